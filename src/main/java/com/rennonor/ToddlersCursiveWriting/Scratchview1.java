@@ -1,0 +1,385 @@
+package com.rennonor.ToddlersCursiveWriting;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.anupkumarpanwar.utils.BitmapUtils;
+
+/**
+ * Scratch-card view. The overlay image is painted into an offscreen bitmap, and touch strokes
+ * erase it with CLEAR so whatever is behind the view shows through. Listeners hear about changes
+ * to the erased share and get onRevealed once it reaches 0.5.
+ */
+public class Scratchview1 extends View {
+
+    public static final float STROKE_WIDTH = 12f;
+    private static final float TOUCH_TOLERANCE = 4;
+    public int overlayImage;
+    Bitmap scratchBitmap;
+    private float mX, mY;
+    private Path mTouchPath;
+    private Bitmap mScratchBitmap;
+    private Paint mBitmapPaint;
+    private Paint mErasePaint;
+    private Path mErasePath;
+    private Canvas mCanvas;
+    private Paint mGradientBgPaint;
+    private BitmapDrawable mDrawable;
+    private IRevealListener mRevealListener;
+    private int mThreadCount = 0;
+    private float mRevealPercent;
+    private Context mContext;
+    private AttributeSet attrs;
+    private int styleAttr;
+    private View view;
+
+    public Scratchview1(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.mContext = context;
+        this.attrs = attrs;
+        this.styleAttr = defStyle;
+        init(21, 1);
+    }
+
+    public Scratchview1(Context context, int image, int level) {
+        super(context);
+        this.mContext = context;
+        init(image, level);
+    }
+
+    public Scratchview1(Context context, AttributeSet attrs, int overlayImage, int level) {
+        super(context, attrs);
+        this.mContext = context;
+        this.attrs = attrs;
+        init(overlayImage, level);
+    }
+
+    public void setStrokeWidth(int width) {
+        // The width is scaled by STROKE_WIDTH, so setStrokeWidth(6) gives 6 × 12 = 72 px.
+        mErasePaint.setStrokeWidth(width * STROKE_WIDTH);
+    }
+
+    public int getOverlayImage() {
+        return overlayImage;
+    }
+
+    public void setOverlayImage(int overlayImage) {
+        this.overlayImage = overlayImage;
+    }
+
+    private void init(int backImage, int level) {
+        mTouchPath = new Path();
+        mErasePaint = new Paint();
+        mErasePaint.setAntiAlias(true);
+        mErasePaint.setDither(true);
+        mErasePaint.setColor(0xFFFF0000);
+        mErasePaint.setStyle(Paint.Style.STROKE);
+        mErasePaint.setStrokeJoin(Paint.Join.BEVEL);
+        mErasePaint.setStrokeCap(Paint.Cap.ROUND);
+        // CLEAR zeroes every pixel the stroke covers in mCanvas instead of painting colour, so the
+        // red colour is never seen on the bitmap.
+        mErasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        setStrokeWidth(6);
+        mGradientBgPaint = new Paint();
+        mErasePath = new Path();
+        mBitmapPaint = new Paint(Paint.DITHER_FLAG);
+        TypedArray attr = mContext.obtainStyledAttributes(attrs, R.styleable.Scratchview1, styleAttr, 0);
+        System.out.println("Data" + backImage);
+
+        overlayImage = backImage;
+        // Indexes 0, 2 and 3 are positions in R.styleable.Scratchview1. The 600 values apply when
+        // the attribute is absent.
+        float textSize = attr.getDimension(2, 600);
+        float textMargin = attr.getDimension(0, 600);
+
+        String xmode = attr.getString(3);
+        // A missing tile mode and any unrecognised name both fall back to CLAMP.
+        if (xmode == null) {
+            xmode = "CLAMP";
+        }
+        // This is the device screen width, not the view's. The overlay is forced to a width ×
+        // width square whatever its own aspect ratio.
+        int width = Resources.getSystem().getDisplayMetrics().widthPixels;
+
+        System.out.println("Width:" + width);
+        // If the resource cannot be decoded, decodeResource returns null and the scaling step
+        // below throws.
+        scratchBitmap = BitmapFactory.decodeResource(getResources(), overlayImage);
+
+        scratchBitmap = Bitmap.createScaledBitmap(scratchBitmap, width, width, false);
+
+
+        mDrawable = new BitmapDrawable(getResources(), scratchBitmap);
+
+        switch (xmode) {
+            case "CLAMP":
+                mDrawable.setTileModeXY(Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                break;
+            case "REPEAT":
+                mDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                break;
+            case "MIRROR":
+                mDrawable.setTileModeXY(Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+                break;
+            default:
+                mDrawable.setTileModeXY(Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        }
+
+
+    }
+
+    public int getColor() {
+        return mErasePaint.getColor();
+    }
+
+    public Paint getErasePaint() {
+        return mErasePaint;
+    }
+
+    public void setEraserMode() {
+        getErasePaint().setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The scratch bitmap is recreated on every size change, so any erased area is lost when
+        // the view is resized.
+        mScratchBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        mCanvas = new Canvas(mScratchBitmap);
+        Rect bounds = new Rect(0, 0, getWidth(), getHeight());
+        mDrawable.setBounds(bounds);
+
+        // Both gradient ends are transparent, so the rectangle leaves the fresh bitmap clear. The
+        // stretched drawable is what covers the view.
+        int gradientBgColor = ContextCompat.getColor(getContext(), android.R.color.transparent);
+
+        int gradientBgStartColor = ContextCompat.getColor(getContext(), android.R.color.transparent);
+        mGradientBgPaint.setShader(new LinearGradient(0, 0, 0, getHeight(), gradientBgStartColor, gradientBgColor, Shader.TileMode.MIRROR));
+
+        mCanvas.drawRect(bounds, mGradientBgPaint);
+        mDrawable.draw(mCanvas);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        canvas.drawBitmap(mScratchBitmap, 0, 0, mBitmapPaint);
+        canvas.drawPath(mErasePath, mErasePaint);
+
+    }
+
+    private void touch_start(float x, float y) {
+        mErasePath.reset();
+        mErasePath.moveTo(x, y);
+        mX = x;
+        mY = y;
+
+    }
+
+    public void clear() {
+        int[] mViewBounds = getViewBounds();
+        int viewBoundS = mViewBounds[0];
+        int viewBoundT = mViewBounds[1];
+        int viewBoundU = mViewBounds[2];
+        int viewBoundV = mViewBounds[3];
+        int boundWidth = viewBoundU - viewBoundS;
+        int boundHeight = viewBoundV - viewBoundT;
+        // The two halves cancel, so the start equals the bound itself. For example, 0 + 540 − 540
+        // = 0 for a 1080 px width, so the whole bitmap is cleared.
+        int bitmapInitXPos = viewBoundS + boundWidth / 2 - boundWidth / 2;
+        int bitmapInitYPos = viewBoundT + boundHeight / 2 - boundHeight / 2;
+        Paint transparentPaint = new Paint();
+
+        transparentPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        mCanvas.drawRect(bitmapInitXPos, bitmapInitYPos, boundWidth + bitmapInitXPos, boundHeight + bitmapInitYPos, transparentPaint);
+        checkRevealed();
+        invalidate();
+
+
+    }
+
+    private void touch_move(float x, float y) {
+        float dx = Math.abs(x - mX);
+        float dy = Math.abs(y - mY);
+
+        // Moves under 4 px on both axes are not added, which keeps strokes smooth and avoids work
+        // on jitter.
+        if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE) {
+            // The previous point is the control point and the midpoint is the end. From (0,0) to
+            // (10,4), the curve ends at (5,2).
+            mErasePath.quadTo(mX, mY, (x + mX) / 2, (y + mY) / 2);
+            mX = x;
+            mY = y;
+            drawPath();
+        }
+        mTouchPath.reset();
+        mTouchPath.addCircle(mX, mY, 30, Path.Direction.CW);
+    }
+
+    /**
+     * Each segment is stamped into the bitmap and the path restarts at the last point, so the path
+     * never grows across a long stroke.
+     */
+    private void drawPath() {
+        mErasePath.lineTo(mX, mY);
+
+        mCanvas.drawPath(mErasePath, mErasePaint);
+
+        mTouchPath.reset();
+        mErasePath.reset();
+        mErasePath.moveTo(mX, mY);
+        checkRevealed();
+
+
+    }
+
+    public void reveal() {
+        clear();
+
+    }
+
+    public void mask() {
+        // The percent is reset after clear() so isRevealed() is false again and later progress is
+        // reported anew.
+        clear();
+        mRevealPercent = 0;
+        // The unstretched square overlay is drawn at the origin, not the drawable fitted to the
+        // view bounds.
+        mCanvas.drawBitmap(scratchBitmap, 0, 0, mBitmapPaint);
+        invalidate();
+
+    }
+
+    private void touch_up() {
+        // This commits the segment still pending since the last accepted move.
+        drawPath();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float x = event.getX();
+        float y = event.getY();
+
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                touch_start(x, y);
+                invalidate();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                touch_move(x, y);
+                invalidate();
+                break;
+            case MotionEvent.ACTION_UP:
+                touch_up();
+                invalidate();
+                break;
+        }
+        // Consuming every event, including ACTION_DOWN, keeps the MOVE and UP events for the
+        // gesture coming to this view.
+        return true;
+    }
+
+    public void setRevealListener(IRevealListener listener) {
+        mRevealListener = listener;
+    }
+
+    public boolean isRevealed() {
+        return mRevealPercent >= 0.5;
+    }
+
+    /**
+     * Nothing is counted once revealed or when no listener is set. With a count of 0 or 1 a new
+     * task starts, so at most two run at once, and further requests are dropped.
+     */
+    private void checkRevealed() {
+        if (!isRevealed() && mRevealListener != null) {
+            int[] mViewBounds = getViewBounds();
+            int viewBoundS = mViewBounds[0];
+            int viewBoundT = mViewBounds[1];
+            int viewBoundU = mViewBounds[2];
+            int viewBoundV = mViewBounds[3];
+            int boundWidth = viewBoundU - viewBoundS;
+            int boundHeight = viewBoundV - viewBoundT;
+            if (mThreadCount > 1) {
+                Log.d("Captcha", "Count greater than 1");
+                return;
+            }
+            mThreadCount++;
+            new AsyncTask<Integer, Void, Float>() {
+                @Override
+                protected Float doInBackground(Integer... params) {
+                    try {
+                        int boundS = params[0];
+                        int boundT = params[1];
+                        int boundU = params[2];
+                        int boundV = params[3];
+                        // The last two arguments of createBitmap are width and height. The crop
+                        // therefore spans the whole view bitmap.
+                        return BitmapUtils.getTransparentPixelPercent(Bitmap.createBitmap(mScratchBitmap, boundS, boundT, boundU, boundV));
+                    } finally {
+                        // The count is released in finally, so a failing crop cannot block every
+                        // later check.
+                        mThreadCount--;
+                    }
+                }
+
+                @Override
+                public void onPostExecute(Float percentIn) {
+                    // A result arriving after the threshold was already reached is ignored, so
+                    // onRevealed fires once until mask() resets the percent.
+                    if (isRevealed()) {
+                        return;
+                    }
+                    final float oldRevealPercent = mRevealPercent;
+                    mRevealPercent = percentIn;
+                    if (oldRevealPercent != percentIn) {
+                        mRevealListener.onRevealPercentChangedListener(Scratchview1.this, percentIn);
+                    }
+                    if (isRevealed()) {
+                        mRevealListener.onRevealed(Scratchview1.this);
+                    }
+                }
+            }.execute(viewBoundS, viewBoundT, boundWidth, boundHeight);
+        }
+    }
+
+    /**
+     * Bounds are relative to the view itself, so left and top are always 0.
+     */
+    public int[] getViewBounds() {
+        int boundsS = 0;
+        int boundsT = 0;
+        int boundsU = boundsS + getWidth();
+        int boundsV = boundsT + getHeight();
+        return new int[]{boundsS, boundsT, boundsU, boundsV};
+    }
+
+    public interface IRevealListener {
+        void onRevealed(Scratchview1 Scratchview1);
+
+        void onRevealPercentChangedListener(Scratchview1 Scratchview1, float percent);
+    }
+
+
+}
