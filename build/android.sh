@@ -5,8 +5,8 @@
 set -euo pipefail
 T=$PWD/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aar" "$T/generated-sources/r"
-mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
+rm -rf "$T/aar" "$T/test-aar-classes" "$T/generated-sources/r"
+mkdir -p "$T/aar" "$T/classes" "$T/test-aar-classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 
 unpack() { # $1 aar, $2 where its classes go
     local d="$T/aar/$(basename "$1" .aar)"
@@ -27,7 +27,7 @@ for a in "$T"/aars/*.aar; do unpack "$a" "$T/classes"; done
 LIB_RES=("${RES[@]}") LIB_PKGS=("${PKGS[@]}")
 RES=() PKGS=()
 for a in "$T"/test-aars/*.aar; do
-    [ -f "$T/aars/$(basename "$a")" ] || unpack "$a" "$T/test-classes"
+    [ -f "$T/aars/$(basename "$a")" ] || unpack "$a" "$T/test-aar-classes"
 done
 
 extra=$(IFS=:; echo "${LIB_PKGS[*]}")
