@@ -73,6 +73,65 @@ final class Screens {
         holder.itemView.findViewById(R.id.img_letters).performClick();
     }
 
+    /** Runs the main looper, with real time passing, until the condition holds or 10 s pass. */
+    static void waitFor(java.util.function.BooleanSupplier condition) {
+        waitFor(condition, 10000);
+    }
+
+    /** Lets the given real time pass for background work, running the main looper meanwhile. */
+    static void pause(long millis) {
+        waitFor(() -> false, millis);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            SystemClock.sleep(10);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the screen lay out views added since the last frame. */
+    static void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    static int drawable(String name) {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    /** The colour of the picture an ImageView shows; each placeholder has its own. */
+    static int shownColour(Activity screen, int imageViewId) {
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) screen.findViewById(imageViewId)).getDrawable();
+        return ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getPixel(0, 0);
+    }
+
+    static int colourOf(String drawableName) {
+        Context context = RuntimeEnvironment.getApplication();
+        return android.graphics.BitmapFactory.decodeResource(context.getResources(), drawable(drawableName)).getPixel(0, 0);
+    }
+
+    /** The view as it draws itself. */
+    static android.graphics.Bitmap render(View view) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    static void click(Activity screen, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    static void clickTimes(Activity screen, int id, int times) {
+        for (int i = 0; i < times; i++) {
+            screen.findViewById(id).performClick();
+        }
+    }
+
     /** A finger stroke across the view: down, moves along the line, up. */
     static void stroke(View view, float x0, float y0, float x1, float y1, int steps) {
         long t = SystemClock.uptimeMillis();
