@@ -266,6 +266,7 @@ public class SmallLetterCursive extends AppCompatActivity{
             }
         });
         setImage();
+        imageView17.setImageDrawable(getResources().getDrawable(aldrawablefront.get(Count)));
         btnprev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
