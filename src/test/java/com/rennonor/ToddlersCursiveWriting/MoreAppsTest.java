@@ -31,12 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +50,7 @@ public class MoreAppsTest {
     static final String CATALOGUE = "itn_android_all_apps.json";
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
-    /** The bucket: path to status and body; HEAD answers the status alone. */
+    /** The bucket: path to the status and body a GET gets; HEAD finds every path it holds. */
     final Map<String, Object[]> bucket = new HashMap<>();
     final AtomicInteger gets = new AtomicInteger();
     HttpServer server;
@@ -57,9 +59,14 @@ public class MoreAppsTest {
     public void serveBucket() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            Object[] answer = bucket.getOrDefault(exchange.getRequestURI().getPath().substring(1), new Object[]{404, new byte[0]});
-            byte[] body = (byte[]) answer[1];
+            Object[] answer = bucket.get(exchange.getRequestURI().getPath().substring(1));
             boolean head = exchange.getRequestMethod().equals("HEAD");
+            if (answer == null) {
+                answer = new Object[]{404, new byte[0]};
+            } else if (head) {
+                answer = new Object[]{200, new byte[0]};
+            }
+            byte[] body = (byte[]) answer[1];
             if (!head) {
                 gets.incrementAndGet();
             }
@@ -87,8 +94,8 @@ public class MoreAppsTest {
                 + "," + app("com.example.nolink", "No link", "YES", "3", "  ")
                 + "," + app("com.example.stored", "Stored icon", "yes", "5", "https://store.example/stored").replace("ICON", "icons/stored.png")
                 + "]}");
-        bucket.put("icons/young.png", new Object[]{200, java.util.Base64.getDecoder().decode(PNG)});
-        bucket.put("icons/stored.png", new Object[]{200, java.util.Base64.getDecoder().decode(PNG)});
+        bucket.put("icons/young.png", new Object[]{200, Base64.getDecoder().decode(PNG)});
+        bucket.put("icons/stored.png", new Object[]{200, Base64.getDecoder().decode(PNG)});
 
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.installed";
@@ -172,11 +179,11 @@ public class MoreAppsTest {
         }
         assertFalse(prefs("ismoreopen").getBoolean("isopen", true));
         assertTrue(logged("more_appsAnalytics_redirect"));
-        org.robolectric.shadows.ShadowLog.clear();
+        ShadowLog.clear();
     }
 
     private static boolean logged(String event) {
-        return org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith(event));
+        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith(event));
     }
 
     private RecyclerView shownList() {

@@ -7,14 +7,26 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 /** Test helper: walks through the app as a child would, from the screen that started the next. */
 final class Screens {
@@ -53,7 +65,7 @@ final class Screens {
     }
 
     static View levelTile(LevelScreen screen, int index) {
-        return ((android.view.ViewGroup) screen.findViewById(R.id.levels)).getChildAt(index);
+        return ((ViewGroup) screen.findViewById(R.id.levels)).getChildAt(index);
     }
 
     /** Scrolls the letter grid to the tile and taps it, then opens the screen it started. */
@@ -74,7 +86,7 @@ final class Screens {
     }
 
     /** Runs the main looper, with real time passing, until the condition holds or 10 s pass. */
-    static void waitFor(java.util.function.BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         waitFor(condition, 10000);
     }
 
@@ -83,18 +95,18 @@ final class Screens {
         waitFor(() -> false, millis);
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier condition, long millis) {
+    private static void waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             SystemClock.sleep(10);
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the screen lay out views added since the last frame. */
     static void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     static int drawable(String name) {
@@ -104,24 +116,24 @@ final class Screens {
 
     /** The colour of the picture an ImageView shows; each placeholder has its own. */
     static int shownColour(Activity screen, int imageViewId) {
-        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) screen.findViewById(imageViewId)).getDrawable();
-        return ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getPixel(0, 0);
+        Drawable shown = ((ImageView) screen.findViewById(imageViewId)).getDrawable();
+        return ((BitmapDrawable) shown).getBitmap().getPixel(0, 0);
     }
 
     static int colourOf(String drawableName) {
         Context context = RuntimeEnvironment.getApplication();
-        return android.graphics.BitmapFactory.decodeResource(context.getResources(), drawable(drawableName)).getPixel(0, 0);
+        return BitmapFactory.decodeResource(context.getResources(), drawable(drawableName)).getPixel(0, 0);
     }
 
     /** The view as it draws itself. */
-    static android.graphics.Bitmap render(View view) {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(bitmap));
+    static Bitmap render(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
         return bitmap;
     }
 
     static void click(Activity screen, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ArrayList<View> found = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
     }
