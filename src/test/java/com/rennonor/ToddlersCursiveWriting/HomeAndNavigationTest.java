@@ -57,8 +57,8 @@ public class HomeAndNavigationTest {
         assertSame(home.findViewById(R.id.imageView3), app.adView.getParent());
 
         shadowOf(getMainLooper()).idle();
-        assertTrue(logged("Admob_InterstitialEvent_FullAdsRequest"));
-        assertTrue(logged("Admob_InterstitialEvent_AdLoadFail"));
+        assertTrue(Screens.logged("Admob_InterstitialEvent_FullAdsRequest"));
+        assertTrue(Screens.logged("Admob_InterstitialEvent_AdLoadFail"));
         assertNull(app.getAd());
 
         Thread.sleep(200);
@@ -182,14 +182,5 @@ public class HomeAndNavigationTest {
         assertEquals(2, GADMaster.Ads_counter);
         assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.contains("wasn't ready")));
         assertFalse(screen.isFinishing());
-    }
-
-    private static boolean logged(String event) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            if (item.msg.startsWith(event + " ")) {
-                return true;
-            }
-        }
-        return false;
     }
 }

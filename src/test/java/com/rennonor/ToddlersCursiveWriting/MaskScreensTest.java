@@ -12,8 +12,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.anupkumarpanwar.utils.BitmapUtils;
@@ -87,11 +85,7 @@ public class MaskScreensTest {
         Scratchview1 front = front(screen);
         Heard heard = listen(front);
 
-        long t = SystemClock.uptimeMillis();
-        front.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int i = 1; i <= 3; i++) {
-            front.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100 + i, 100 + i, 0));
-        }
+        Screens.drag(front, 100, 100, 103, 103, 3);
         Screens.pause(300);
         assertTrue(heard.shares.isEmpty());
         assertEquals(0f, BitmapUtils.getTransparentPixelPercent(render(front)), 0f);

@@ -178,12 +178,8 @@ public class MoreAppsTest {
             assertTrue(dialog instanceof ProgressDialog || dialog.findViewById(R.id.rcmoreapp) == null);
         }
         assertFalse(prefs("ismoreopen").getBoolean("isopen", true));
-        assertTrue(logged("more_appsAnalytics_redirect"));
+        assertTrue(Screens.logged("more_appsAnalytics_redirect"));
         ShadowLog.clear();
-    }
-
-    private static boolean logged(String event) {
-        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith(event));
     }
 
     private RecyclerView shownList() {

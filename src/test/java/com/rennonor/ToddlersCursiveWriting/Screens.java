@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -144,8 +145,8 @@ final class Screens {
         }
     }
 
-    /** A finger stroke across the view: down, moves along the line, up. */
-    static void stroke(View view, float x0, float y0, float x1, float y1, int steps) {
+    /** A finger put down and moved along the line, not lifted. */
+    static void drag(View view, float x0, float y0, float x1, float y1, int steps) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= steps; i++) {
@@ -153,6 +154,22 @@ final class Screens {
             float y = y0 + (y1 - y0) * i / steps;
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + steps + 1, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** A finger stroke across the view: down, moves along the line, up. */
+    static void stroke(View view, float x0, float y0, float x1, float y1, int steps) {
+        drag(view, x0, y0, x1, y1, steps);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** Whether the analytics stand-in logged the event. */
+    static boolean logged(String event) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            if (item.msg.startsWith(event + " ")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -98,13 +98,10 @@ public class TracingScreensTest {
         Activity screen = Screens.openLetter(Screens.selectLetter(4), 0);
         Screens.settle();
         CanvasView canvas = screen.findViewById(R.id.canvas);
-        long t = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int i = 1; i <= 4; i++) {
-            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100 + i, 100 + i, 0));
-        }
+        Screens.drag(canvas, 100, 100, 104, 104, 4);
         assertEquals(1f, BitmapUtils.getTransparentPixelPercent(render(canvas)), 0f);
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_MOVE, 100, 140, 0));
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 140, 0));
         assertTrue(BitmapUtils.getTransparentPixelPercent(render(canvas)) < 1f);
     }
 
