@@ -235,7 +235,7 @@ public class BothSmallMask extends AppCompatActivity {
                 Bundle parms = new Bundle();
                 parms.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", parms);
-                new MoreAppsDialogBox().showMoreAppDialog(BothSmallMask.this);
+                parentdialog.show();
             }
         });
 
@@ -416,13 +416,14 @@ public class BothSmallMask extends AppCompatActivity {
             public void onClick(View v) {
                 if(edans.getText().toString().length()>0)
                 {
-                    if(ans== Integer.parseInt(edans.getText().toString()))
+                    if(String.valueOf(ans).equals(edans.getText().toString()))
                     {
                         Bundle parms = new Bundle();
                         parms.putString("MoreApps_Method", "onClick");
                         firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", parms);
                         new MoreAppsDialogBox().showMoreAppDialog(BothSmallMask.this);
                         parentdialog.dismiss();
+                        edans.setText("");
                     }
                     else
                     {
@@ -547,7 +548,7 @@ public class BothSmallMask extends AppCompatActivity {
                 Bundle parms = new Bundle();
                 parms.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", parms);
-                new MoreAppsDialogBox().showMoreAppDialog(BothSmallMask.this);
+                parentdialog.show();
             }
         });
 

@@ -173,7 +173,7 @@ public class CapLetterCursive extends AppCompatActivity {
                 Bundle moreapps_obj = new Bundle();
                 moreapps_obj.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", moreapps_obj);
-                new MoreAppsDialogBox().showMoreAppDialog(CapLetterCursive.this);
+                parentdialog.show();
             }
         });
 
@@ -343,13 +343,14 @@ public class CapLetterCursive extends AppCompatActivity {
                 // Empty input only shakes the dialog. A wrong answer also clears the field and
                 // replaces the question, so the same sum cannot be retried.
                 if (edans.getText().toString().length() > 0) {
-                    if (ans == Integer.parseInt(edans.getText().toString())) {
+                    if (String.valueOf(ans).equals(edans.getText().toString())) {
                         Bundle moreapps_obj = new Bundle();
                         moreapps_obj.putString("MoreApps_Method", "onClick");
                         firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", moreapps_obj);
                         new MoreAppsDialogBox().showMoreAppDialog(CapLetterCursive.this);
                         // The more-apps dialog opens only after a correct answer.
                         parentdialog.dismiss();
+                        edans.setText("");
                     } else {
                         Animation animShake = AnimationUtils.loadAnimation(CapLetterCursive.this, R.anim.shake);
                         rl.startAnimation(animShake);
@@ -459,7 +460,7 @@ public class CapLetterCursive extends AppCompatActivity {
                 Bundle moreapps_obj = new Bundle();
                 moreapps_obj.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", moreapps_obj);
-                new MoreAppsDialogBox().showMoreAppDialog(CapLetterCursive.this);
+                parentdialog.show();
             }
         });
     }

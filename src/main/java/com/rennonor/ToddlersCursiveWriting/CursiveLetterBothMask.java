@@ -188,8 +188,7 @@ public class CursiveLetterBothMask extends AppCompatActivity {
 				Bundle params = new Bundle();
 				params.putString("MoreApps_Method", "onClick");
 				firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", params);
-				MoreAppsDialogBox moreAppDialog = new MoreAppsDialogBox();
-				moreAppDialog.showMoreAppDialog(CursiveLetterBothMask.this);
+				parentdialog.show();
 			}
 		});
 
@@ -302,13 +301,14 @@ public class CursiveLetterBothMask extends AppCompatActivity {
 				// Empty input only shakes the layout and keeps the same question.
 				if (edans.getText().toString().length() > 0) {
 					// Only a correct answer opens the more-apps dialog and closes this one.
-					if (ans == Integer.parseInt(edans.getText().toString())) {
+					if (String.valueOf(ans).equals(edans.getText().toString())) {
 						Bundle params = new Bundle();
 						params.putString("MoreApps_Method", "onClick");
 						firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", params);
 						MoreAppsDialogBox moreAppDialog = new MoreAppsDialogBox();
 						moreAppDialog.showMoreAppDialog(CursiveLetterBothMask.this);
 						parentdialog.dismiss();
+						edans.setText("");
 					} else {
 						Animation shake = AnimationUtils.loadAnimation(CursiveLetterBothMask.this, R.anim.shake);
 						rl.startAnimation(shake);
@@ -508,8 +508,7 @@ public class CursiveLetterBothMask extends AppCompatActivity {
 				Bundle params = new Bundle();
 				params.putString("MoreApps_Method", "onClick");
 				firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", params);
-				MoreAppsDialogBox moreAppDialog = new MoreAppsDialogBox();
-				moreAppDialog.showMoreAppDialog(CursiveLetterBothMask.this);
+				parentdialog.show();
 			}
 		});
 	}

@@ -221,8 +221,7 @@ public class CursiveLetterCapMask extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", bundle);
-                MoreAppsDialogBox md = new MoreAppsDialogBox();
-                md.showMoreAppDialog(CursiveLetterCapMask.this);
+                parentdialog.show();
             }
         });
 
@@ -349,13 +348,14 @@ public class CursiveLetterCapMask extends AppCompatActivity {
                 if (edans.getText().toString().length() > 0) {
                     // A correct sum opens More Apps, logs the same event as the More button, then
                     // closes the gate.
-                    if (ans == Integer.parseInt(edans.getText().toString())) {
+                    if (String.valueOf(ans).equals(edans.getText().toString())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("MoreApps_Method", "onClick");
                         firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", bundle);
                         MoreAppsDialogBox md = new MoreAppsDialogBox();
                         md.showMoreAppDialog(CursiveLetterCapMask.this);
                         parentdialog.dismiss();
+                        edans.setText("");
                     } else {
                         // A wrong answer shakes the dialog, clears the input and asks a fresh
                         // question, so the answer cannot be found by retrying one sum.
@@ -467,7 +467,7 @@ public class CursiveLetterCapMask extends AppCompatActivity {
 
     /**
      * This builds the exit confirmation popup with its own rectangle ad. Yes opens LevelScreen, No
-     * just closes the popup, and More opens the More Apps dialog.
+     * just closes the popup, and More opens the parental gate in front of More Apps.
      */
     void ShowExitPopup() {
         dialog = new Dialog(CursiveLetterCapMask.this, R.style.Theme_Dialog);
@@ -553,8 +553,7 @@ public class CursiveLetterCapMask extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", bundle);
-                MoreAppsDialogBox md = new MoreAppsDialogBox();
-                md.showMoreAppDialog(CursiveLetterCapMask.this);
+                parentdialog.show();
             }
         });
 

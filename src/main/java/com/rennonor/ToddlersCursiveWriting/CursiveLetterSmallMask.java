@@ -204,8 +204,7 @@ public class CursiveLetterSmallMask extends AppCompatActivity {
                 bundle.putString("MoreApps_Method","onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", bundle);
 
-                MoreAppsDialogBox moreAppsDialogBox = new MoreAppsDialogBox();
-                moreAppsDialogBox.showMoreAppDialog(CursiveLetterSmallMask.this);
+                parentdialog.show();
             }
         });
 
@@ -329,8 +328,8 @@ public class CursiveLetterSmallMask extends AppCompatActivity {
                 // Empty input only shakes the dialog and keeps the same question.
                 if(edans.getText().toString().length()>0)
                 {
-                    // The typed text is compared as an integer with the stored sum.
-                    if(ans==Integer.parseInt(edans.getText().toString()))
+                    // The typed text is compared with the stored sum written out as text.
+                    if(String.valueOf(ans).equals(edans.getText().toString()))
                     {
                         Bundle bundle = new Bundle();
                         bundle.putString("MoreApps_Method","onClick");
@@ -342,6 +341,7 @@ public class CursiveLetterSmallMask extends AppCompatActivity {
                         // The More Apps dialog is opened before this dialog is dismissed, and only
                         // on a correct answer.
                         parentdialog.dismiss();
+                        edans.setText("");
                     }
                     else
                     {
@@ -535,8 +535,7 @@ public class CursiveLetterSmallMask extends AppCompatActivity {
                 bundle.putString("MoreApps_Method","onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", bundle);
 
-                MoreAppsDialogBox moreAppsDialogBox = new MoreAppsDialogBox();
-                moreAppsDialogBox.showMoreAppDialog(CursiveLetterSmallMask.this);
+                parentdialog.show();
             }
         });
     }

@@ -152,8 +152,7 @@ public class CursiveSentence extends AppCompatActivity {
                 bundle.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", bundle);
 
-                MoreAppsDialogBox moreapps = new MoreAppsDialogBox();
-                moreapps.showMoreAppDialog(CursiveSentence.this);
+                parentdialog.show();
             }
         });
 
@@ -316,8 +315,9 @@ public class CursiveSentence extends AppCompatActivity {
                 if (edans.getText().toString().length() > 0) {
                     // A correct sum dismisses the dialog, logs the event and opens the more-apps
                     // dialog.
-                    if (ans == Integer.parseInt(edans.getText().toString())) {
+                    if (String.valueOf(ans).equals(edans.getText().toString())) {
                         parentdialog.dismiss();
+                        edans.setText("");
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("MoreApps_Method", "onClick");
                         firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", bundle2);
@@ -481,8 +481,7 @@ public class CursiveSentence extends AppCompatActivity {
                 bundle2.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", bundle2);
 
-                MoreAppsDialogBox moreapps = new MoreAppsDialogBox();
-                moreapps.showMoreAppDialog(CursiveSentence.this);
+                parentdialog.show();
             }
         });
 

@@ -129,8 +129,7 @@ public class CursiveWord extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", bundle);
-                MoreAppsDialogBox box=new MoreAppsDialogBox();
-                box.showMoreAppDialog(CursiveWord.this);
+                parentdialog.show();
             }
         });
         // The order matters: position i must match the drawables numbered i + 1 loaded by
@@ -367,8 +366,7 @@ public class CursiveWord extends AppCompatActivity {
                 Bundle params = new Bundle();
                 params.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", params);
-                MoreAppsDialogBox box=new MoreAppsDialogBox();
-                box.showMoreAppDialog(CursiveWord.this);
+                parentdialog.show();
             }
         });
     }
@@ -409,13 +407,14 @@ public class CursiveWord extends AppCompatActivity {
                 // An empty answer only shakes the layout and keeps the same question.
                 if (edans.getText().toString().length() > 0) {
                     // Only the right sum opens the more-apps dialog and closes this one.
-                    if (ans == Integer.parseInt(edans.getText().toString())) {
+                    if (String.valueOf(ans).equals(edans.getText().toString())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("MoreApps_Method", "onClick");
                         firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", bundle);
                         MoreAppsDialogBox box=new MoreAppsDialogBox();
                         box.showMoreAppDialog(CursiveWord.this);
                         parentdialog.dismiss();
+                        edans.setText("");
                     } else {
                         Animation shake = AnimationUtils.loadAnimation(CursiveWord.this, R.anim.shake);
                         rl.startAnimation(shake);

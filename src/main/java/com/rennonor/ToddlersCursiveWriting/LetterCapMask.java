@@ -248,8 +248,7 @@ public class LetterCapMask extends AppCompatActivity {
                 params1.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", params1);
 
-                MoreAppsDialogBox MoreApps_view = new MoreAppsDialogBox();
-                MoreApps_view.showMoreAppDialog(LetterCapMask.this);
+                parentdialog.show();
             }
         });
 
@@ -469,8 +468,7 @@ public class LetterCapMask extends AppCompatActivity {
                 params.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", params);
 
-                MoreAppsDialogBox MoreApps_view = new MoreAppsDialogBox();
-                MoreApps_view.showMoreAppDialog(LetterCapMask.this);
+                parentdialog.show();
             }
         });
 
@@ -531,9 +529,9 @@ public class LetterCapMask extends AppCompatActivity {
             public void onClick(View v) {
                 // Empty input just shakes the dialog and keeps the same question.
                 if (edans.getText().toString().length() > 0) {
-                    // A correct answer opens the same more-apps dialog as btnmore and logs the
-                    // same event name.
-                    if (ans == Integer.parseInt(edans.getText().toString())) {
+                    // A correct answer opens the more-apps dialog and logs the same event name as
+                    // btnmore.
+                    if (String.valueOf(ans).equals(edans.getText().toString())) {
                         Bundle params = new Bundle();
                         params.putString("MoreApps_Method", "onClick");
                         firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", params);
@@ -542,6 +540,7 @@ public class LetterCapMask extends AppCompatActivity {
                         MoreApps_view.showMoreAppDialog(LetterCapMask.this);
 
                         parentdialog.dismiss();
+                        edans.setText("");
                     } else {
 
                         Animation shakeAnimation = AnimationUtils.loadAnimation(LetterCapMask.this,

@@ -211,7 +211,7 @@ public class LetterSmallMask extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", bundle);
-                new MoreAppsDialogBox().showMoreAppDialog(LetterSmallMask.this);
+                parentdialog.show();
             }
         });
 
@@ -497,8 +497,7 @@ public void setImage(){
                 Bundle bundle = new Bundle();
                 bundle.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", bundle);
-                MoreAppsDialogBox moreApps = new MoreAppsDialogBox();
-                moreApps.showMoreAppDialog(LetterSmallMask.this);
+                parentdialog.show();
             }
         });
 
@@ -545,13 +544,14 @@ public void setImage(){
             public void onClick(View v) {
                 // An empty field just shakes the layout; the question stays the same.
                 if (edans.getText().toString().length() > 0) {
-                    if (ans == Integer.parseInt(edans.getText().toString())) {
+                    if (String.valueOf(ans).equals(edans.getText().toString())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("MoreApps_Method", "onClick");
                         firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", bundle);
                         MoreAppsDialogBox moreApps = new MoreAppsDialogBox();
                         moreApps.showMoreAppDialog(LetterSmallMask.this);
                         parentdialog.dismiss();
+                        edans.setText("");
                     } else {
 
                         Animation animationb = AnimationUtils.loadAnimation(LetterSmallMask.this, R.anim.shake);

@@ -174,8 +174,7 @@ public class MainActivity extends AppCompatActivity {
                Bundle params = new Bundle();
                params.putString("MoreApps_Method", "onClick");
                firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", params);
-               MoreAppsDialogBox dc = new MoreAppsDialogBox();
-               dc.showMoreAppDialog(MainActivity.this);
+               parentdialog.show();
 
            }
        });
@@ -320,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
                 // An empty field only shakes and keeps the same question. A wrong answer also
                 // clears the field and draws a new question.
                 if(edans.getText().toString().length()>0){
-                    if (ans == Integer.parseInt(edans.getText().toString())) {
+                    if (String.valueOf(ans).equals(edans.getText().toString())) {
 
                         Bundle params = new Bundle();
                         params.putString("MoreApps_Method", "onClick");
@@ -330,6 +329,7 @@ public class MainActivity extends AppCompatActivity {
                         dc.showMoreAppDialog(MainActivity.this);
 
                         parentdialog.dismiss();
+                        edans.setText("");
 
                     }
                     else{
@@ -452,8 +452,7 @@ public class MainActivity extends AppCompatActivity {
                 Bundle params = new Bundle();
                 params.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", params);
-                MoreAppsDialogBox dc = new MoreAppsDialogBox();
-                dc.showMoreAppDialog(MainActivity.this);
+                parentdialog.show();
             }
         });
     }

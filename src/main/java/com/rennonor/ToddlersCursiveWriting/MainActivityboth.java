@@ -191,8 +191,7 @@ public class MainActivityboth extends AppCompatActivity {
                 Bundle params = new Bundle();
                 params.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", params);
-                MoreAppsDialogBox MorePermDialog1 = new MoreAppsDialogBox();
-                MorePermDialog1.showMoreAppDialog(MainActivityboth.this);
+                parentdialog.show();
             }
         });
         btnback = (Button) findViewById(R.id.back);
@@ -400,8 +399,7 @@ public class MainActivityboth extends AppCompatActivity {
                 params.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", params);
 
-                MoreAppsDialogBox MorePermDialog1 = new MoreAppsDialogBox();
-                MorePermDialog1.showMoreAppDialog(MainActivityboth.this);
+                parentdialog.show();
             }
         });
     }
@@ -450,7 +448,7 @@ public class MainActivityboth extends AppCompatActivity {
 
                 // An empty field is rejected before parsing, and only the shake animation plays.
                 if (edans.getText().toString().length() > 0) {
-                    if (ans == Integer.parseInt(edans.getText().toString())) {
+                    if (String.valueOf(ans).equals(edans.getText().toString())) {
                         Bundle params = new Bundle();
                         params.putString("MoreApps_Method", "onClick");
                         firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", params);
@@ -458,6 +456,7 @@ public class MainActivityboth extends AppCompatActivity {
                         MorePermDialog1.showMoreAppDialog(MainActivityboth.this);
                         // Dismissed only after a correct answer has opened the More Apps dialog.
                         parentdialog.dismiss();
+                        edans.setText("");
                     } else {
                         Animation shake =
                                 AnimationUtils.loadAnimation(MainActivityboth.this, R.anim.shake);

@@ -179,7 +179,7 @@ public class MainActivitycursiveboth extends
                 params.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", params);
 
-                new MoreAppsDialogBox().showMoreAppDialog(MainActivitycursiveboth.this);
+                parentdialog.show();
             }
         });
         btnback = (Button) findViewById(R.id.back);
@@ -321,7 +321,7 @@ public class MainActivitycursiveboth extends
                 // new question, so guessing again needs the new sum. Example: for "7 + 12 = ?", 19
                 // passes.
                 if(edans.getText().toString().length()>0) {
-                    if (ans == Integer.parseInt(edans.getText().toString())) {
+                    if (String.valueOf(ans).equals(edans.getText().toString())) {
 
                         // open more apps
                         Bundle params = new Bundle();
@@ -330,6 +330,7 @@ public class MainActivitycursiveboth extends
 
                         new MoreAppsDialogBox().showMoreAppDialog(MainActivitycursiveboth.this);
                         parentdialog.dismiss();
+                        edans.setText("");
 
 
                     } else {
@@ -503,7 +504,7 @@ public class MainActivitycursiveboth extends
                 params.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", params);
 
-                new MoreAppsDialogBox().showMoreAppDialog(MainActivitycursiveboth.this);
+                parentdialog.show();
 
             }
         });

@@ -166,8 +166,7 @@ public class NormalSentence extends AppCompatActivity {
                 bgrdnt.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick",bgrdnt);
 
-                MoreAppsDialogBox more = new MoreAppsDialogBox();
-                more.showMoreAppDialog(NormalSentence.this);
+                parentdialog.show();
 
 
             }
@@ -342,7 +341,7 @@ public class NormalSentence extends AppCompatActivity {
             public void onClick(View v) {
                 // Empty input only shakes the layout and keeps the same question.
                 if(edans.getText().toString().length() > 0) {
-                    if (ans == Integer.parseInt(edans.getText().toString())){
+                    if (String.valueOf(ans).equals(edans.getText().toString())){
 
                         Bundle bgrdnt=new Bundle();
                         bgrdnt.putString("MoreApps_Method", "onClick");
@@ -351,6 +350,7 @@ public class NormalSentence extends AppCompatActivity {
                         MoreAppsDialogBox more = new MoreAppsDialogBox();
                         more.showMoreAppDialog(NormalSentence.this);
                         parentdialog.dismiss();
+                        edans.setText("");
 
                     }else{
 
@@ -535,8 +535,7 @@ public class NormalSentence extends AppCompatActivity {
                 bgrdnt.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick",bgrdnt);
 
-                MoreAppsDialogBox more = new MoreAppsDialogBox();
-                more.showMoreAppDialog(NormalSentence.this);
+                parentdialog.show();
             }
         });
 

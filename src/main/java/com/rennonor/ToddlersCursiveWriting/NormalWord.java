@@ -104,7 +104,7 @@ public class NormalWord extends AppCompatActivity {
 
                 // Empty input only shakes the dialog and keeps the current question.
                 if(edans.getText().toString().length() > 0) {
-                    if (ans == Integer.parseInt(edans.getText().toString())) {
+                    if (String.valueOf(ans).equals(edans.getText().toString())) {
                         Bundle bundle=new Bundle();
                         // These event and parameter names are the keys used in analytics. The same
                         // names are logged from three places, so changing one here splits the
@@ -114,6 +114,7 @@ public class NormalWord extends AppCompatActivity {
                         MoreAppsDialogBox moreAppsDialogBox = new MoreAppsDialogBox();
                         moreAppsDialogBox.showMoreAppDialog(NormalWord.this);
                         parentdialog.dismiss();
+                        edans.setText("");
 
                     } else {
                         Animation animation = AnimationUtils.loadAnimation( NormalWord.this, R.anim.shake);
@@ -263,8 +264,7 @@ public class NormalWord extends AppCompatActivity {
                 bundle.putString("MoreApps_Method","onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick",bundle);
 
-                MoreAppsDialogBox moreAppsDialogBox = new MoreAppsDialogBox();
-                moreAppsDialogBox.showMoreAppDialog(NormalWord.this);
+                parentdialog.show();
 
             }
         });
@@ -489,8 +489,7 @@ public class NormalWord extends AppCompatActivity {
                 bundle.putString("MoreApps_Method","onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick",bundle);
 
-                MoreAppsDialogBox moreAppsDialogBox = new MoreAppsDialogBox();
-                moreAppsDialogBox.showMoreAppDialog(NormalWord.this);
+                parentdialog.show();
             }
         });
 

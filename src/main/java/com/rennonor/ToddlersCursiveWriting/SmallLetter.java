@@ -111,10 +111,9 @@ public class SmallLetter extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Empty input only shakes and keeps the same sum, so parseInt never receives an
-                // empty string.
+                // Empty input only shakes and keeps the same sum.
                 if (edans.getText().toString().length() > 0) {
-                    if (ans == Integer.parseInt(edans.getText().toString())) {
+                    if (String.valueOf(ans).equals(edans.getText().toString())) {
 
                         Bundle params = new Bundle();
                         params.putString("MoreApps_Method", "onClick");
@@ -123,6 +122,7 @@ public class SmallLetter extends AppCompatActivity {
                         new MoreAppsDialogBox().showMoreAppDialog(SmallLetter.this);
 
                         parentdialog.dismiss();
+                        edans.setText("");
 
 
                     } else {
@@ -282,7 +282,7 @@ public class SmallLetter extends AppCompatActivity {
                 params.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", params);
 
-                new MoreAppsDialogBox().showMoreAppDialog(SmallLetter.this);
+                parentdialog.show();
             }
         });
 
@@ -511,7 +511,7 @@ public class SmallLetter extends AppCompatActivity {
                 Bundle params = new Bundle();
                 params.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", params);
-                new MoreAppsDialogBox().showMoreAppDialog(SmallLetter.this);
+                parentdialog.show();
 
             }
         });

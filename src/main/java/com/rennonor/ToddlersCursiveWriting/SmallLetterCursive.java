@@ -107,13 +107,14 @@ public class SmallLetterCursive extends AppCompatActivity{
             public void onClick(View v) {
                 // Empty input only shakes the dialog and keeps the same question.
                 if(edans.getText().toString().length()>0) {
-                    int number = Integer.parseInt(edans.getText().toString());
-                    if(ans==number){
+                    String number = edans.getText().toString();
+                    if(String.valueOf(ans).equals(number)){
                         Bundle bundle = new Bundle();
                         bundle.putString("MoreApps_Method", "onClick");
                         firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", bundle);
                         new MoreAppsDialogBox().showMoreAppDialog(SmallLetterCursive.this);
                         parentdialog.dismiss();
+                        edans.setText("");
                     }else{
                         Animation animshake = AnimationUtils.loadAnimation(SmallLetterCursive.this, R.anim.shake);
                         rl.startAnimation(animshake);
@@ -234,7 +235,7 @@ public class SmallLetterCursive extends AppCompatActivity{
                 Bundle bundle = new Bundle();
                 bundle.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", bundle);
-                new MoreAppsDialogBox().showMoreAppDialog(SmallLetterCursive.this);
+                parentdialog.show();
             }
         });
 
@@ -441,7 +442,7 @@ public class SmallLetterCursive extends AppCompatActivity{
                 Bundle bundle = new Bundle();
                 bundle.putString("MoreApps_Method", "onClick");
                 firebaseAnalytics.logEvent("MoreAppsEvent__onCLick", bundle);
-                new MoreAppsDialogBox().showMoreAppDialog(SmallLetterCursive.this);
+                parentdialog.show();
             }
         });
     }

@@ -144,6 +144,8 @@ public class HomeAndNavigationTest {
         for (int level = 1; level <= 16; level++) {
             Activity screen = Screens.openLetter(Screens.selectLetter(level), 3);
             LinearLayout banner = screen.findViewById(R.id.imageView3);
+            screen.findViewById(R.id.btnmore).performClick();
+            asksAParent(screen);
             boolean button = level % 2 == 0;
             if (button) {
                 screen.findViewById(R.id.back).performClick();
@@ -162,6 +164,9 @@ public class HomeAndNavigationTest {
             assertTrue(screen.getClass().getSimpleName(), popup.isShowing());
             assertEquals(View.GONE, banner.getVisibility());
             assertTrue(((LinearLayout) popup.findViewById(R.id.adview)).getChildAt(0) instanceof AdView);
+            popup.findViewById(R.id.btnmore).performClick();
+            asksAParent(screen);
+            assertTrue(popup.isShowing());
 
             popup.findViewById(R.id.btnno).performClick();
             assertFalse(popup.isShowing());
@@ -173,6 +178,14 @@ public class HomeAndNavigationTest {
             String expected = screen instanceof MainActivity ? SelectLetter.class.getName() : LevelScreen.class.getName();
             assertEquals(screen.getClass().getSimpleName(), expected, nextStarted(screen));
         }
+    }
+
+    /** More on a practice screen shows the parental question, which Cancel closes. */
+    private static void asksAParent(Activity screen) {
+        Dialog gate = ShadowDialog.getLatestDialog();
+        assertTrue(screen.getClass().getSimpleName(), gate.isShowing() && gate.findViewById(R.id.edans) != null);
+        gate.findViewById(R.id.btncancel).performClick();
+        assertFalse(gate.isShowing());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.rennonor.ToddlersCursiveWriting.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,11 +146,30 @@ public class MoreAppsTest {
     }
 
     @Test
-    public void moreFromTheExitPopupOpensTheSameList() {
+    public void moreOnAPracticeScreenOpensTheListOnlyForTheRightSum() {
         Activity screen = Screens.openLetter(Screens.selectLetter(2), 0);
+        screen.findViewById(R.id.btnmore).performClick();
+        Dialog gate = ShadowDialog.getLatestDialog();
+        TextView answer = gate.findViewById(R.id.edans);
+        answer.setText("12345678901234567890");
+        gate.findViewById(R.id.btnsubmit).performClick();
+        assertTrue(gate.isShowing());
+        assertEquals("", answer.getText().toString());
+        answer.setText(sum(gate));
+        gate.findViewById(R.id.btnsubmit).performClick();
+        assertFalse(gate.isShowing());
+        assertEquals(2, shownList().getAdapter().getItemCount());
+
         screen.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnmore).performClick();
-        assertEquals(2, shownList().getAdapter().getItemCount());
+        assertSame(gate, ShadowDialog.getLatestDialog());
+        assertEquals("", answer.getText().toString());
+    }
+
+    /** The answer to the parental question "a + b = ?". */
+    private static String sum(Dialog gate) {
+        String[] parts = ((TextView) gate.findViewById(R.id.tvque1)).getText().toString().split("[^0-9]+");
+        return String.valueOf(Integer.parseInt(parts[0]) + Integer.parseInt(parts[1]));
     }
 
     @Test
