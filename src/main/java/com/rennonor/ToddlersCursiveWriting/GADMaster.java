@@ -227,12 +227,13 @@ public class GADMaster extends Application implements LifecycleObserver {
     }
 
     /**
-     * interstitialAd stays null until the first successful load. Without one, nothing is shown and
-     * the call only logs.
+     * interstitialAd stays null until the first successful load, and again once it has been shown,
+     * until the next load succeeds. Without one, nothing is shown and the call only logs.
      */
     void showInterstitialAd(Activity activity) {
         if (interstitialAd != null) {
             interstitialAd.show(activity);
+            interstitialAd = null;
         } else {
             Log.d("TAG", "The interstitial ad wasn't ready yet.");
         }
@@ -275,6 +276,7 @@ public class GADMaster extends Application implements LifecycleObserver {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        createAd();
                     }
 
 
@@ -323,7 +325,7 @@ public class GADMaster extends Application implements LifecycleObserver {
     }
 
     /**
-     * Returns null until an interstitial has loaded successfully.
+     * Returns null until an interstitial has loaded successfully, and again once it has been shown.
      */
     public InterstitialAd getAd() {
         return interstitialAd;

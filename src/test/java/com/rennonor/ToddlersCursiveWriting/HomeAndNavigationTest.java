@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndNavigationTest {
@@ -189,11 +192,24 @@ public class HomeAndNavigationTest {
     }
 
     @Test
-    public void aPracticeScreenOpenedAfterTwoLettersAsksForTheInterstitial() {
+    public void aPracticeScreenOpenedAfterTwoLettersShowsALoadedInterstitialOnce() throws Exception {
         GADMaster.Ads_counter = 1;
         Activity screen = Screens.openLetter(Screens.selectLetter(4), 0);
         assertEquals(2, GADMaster.Ads_counter);
         assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.contains("wasn't ready")));
         assertFalse(screen.isFinishing());
+
+        int[] shown = {0};
+        Field loaded = GADMaster.class.getDeclaredField("interstitialAd");
+        loaded.setAccessible(true);
+        loaded.set(screen.getApplication(), new InterstitialAd() {
+            @Override
+            public void show(Activity activity) {
+                shown[0]++;
+            }
+        });
+        Screens.openLetter(Screens.selectLetter(4), 1);
+        Screens.openLetter(Screens.selectLetter(4), 2);
+        assertEquals(1, shown[0]);
     }
 }
