@@ -96,6 +96,7 @@ public class MainScreen extends AppCompatActivity {
                             response = referrerClient.getInstallReferrer();
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            referrerClient.endConnection();
                             return;
                         }
                         String referrer = response.getInstallReferrer();
@@ -107,9 +108,11 @@ public class MainScreen extends AppCompatActivity {
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         // API not available on the current Play Store app
+                        referrerClient.endConnection();
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         // Connection could not be established
+                        referrerClient.endConnection();
                         break;
                 }
 

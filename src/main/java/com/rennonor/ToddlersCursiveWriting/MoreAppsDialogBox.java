@@ -166,11 +166,10 @@ public class MoreAppsDialogBox {
             Log.d("colorcode in init", WhichColor);
             rllayout.setBackgroundColor(myColor);
         }
-        // A non-null moreapp_name means an earlier response reached getData or getAllAPPSData,
-        // since both reassign these lists before parsing. In that case the cached lists are shown
-        // at once with no network call, even if that earlier fetch ended on a redirect path and
-        // left the lists empty.
-        if (moreapp_name != null) {
+        // A non-empty moreapp_name means an earlier fetch found apps to show. In that case the
+        // cached lists are shown at once with no network call; lists left empty by a fetch that
+        // ended on a redirect path are fetched again.
+        if (moreapp_name != null && !moreapp_name.isEmpty()) {
             dialog.show();
             setAdapter(context);
         } else {
@@ -244,8 +243,8 @@ public class MoreAppsDialogBox {
 
 
             // The all-apps URL is resolved separately. Success only swaps allapp_url, and
-            // getAllAPPSData reads whatever value is set when it runs. Failure dismisses the
-            // current progress dialog and starts another getData on its own.
+            // getAllAPPSData reads whatever value is set when it runs. Failure keeps the fixed
+            // allapp_url above; the developer feed lookup has already started getData.
             StorageReference checkAllApps = storage.getReference().child("itn_android_all_apps.json");
             checkAllApps.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                 @Override
@@ -261,14 +260,7 @@ public class MoreAppsDialogBox {
                 public void onFailure(@NonNull Exception e) {
                     e.printStackTrace();
                     System.out.println("URL : 1 in AllAppsjson" + e.getMessage());
-                    if (pd != null) {
-
-                        pd.dismiss();
-                    }
                     Log.d("PackageName", "showMoreAppDialog in Allapps: in samplehost" + PACKAGE_NAME);
-
-
-                    getData(context,context);
                 }
             });
         }
@@ -331,8 +323,8 @@ public class MoreAppsDialogBox {
 
                                     // An empty list for this package logs a redirect, clears
                                     // dialog and stops the loop. Bundles gathered from earlier
-                                    // elements are kept, so the size check below can still go on
-                                    // to getAllAPPSData.
+                                    // elements are dropped too, so the size check below ends on
+                                    // its failure path instead of fetching the catalogue.
                                     if (tmp.length() > 0) {
                                         for (int j = 0; j < tmp.length(); j++) {
 
@@ -365,6 +357,7 @@ public class MoreAppsDialogBox {
                                             // dialog stays null from here until showMoreAppDialog
                                             // runs again.
                                             dialog = null;
+                                            mixbundles.clear();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -969,8 +962,8 @@ public class MoreAppsDialogBox {
             @Override
             public void onInstallReferrerSetupFinished(@InstallReferrerResponse int responseCode) {
                 // Only OK stores prefKey. FEATURE_NOT_SUPPORTED, SERVICE_UNAVAILABLE and a
-                // RemoteException all leave it false, so a later call tries again. Only the OK
-                // case ends the connection.
+                // RemoteException all leave it false, so a later call tries again. Every case ends
+                // the connection.
                 switch (responseCode) {
                     case InstallReferrerResponse.OK:
                         ReferrerDetails response = null;
@@ -978,6 +971,7 @@ public class MoreAppsDialogBox {
                              response = referrerClient.getInstallReferrer();
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            referrerClient.endConnection();
                             return;
                         }
                         // response is non-null here because the RemoteException path returned.
@@ -991,8 +985,10 @@ public class MoreAppsDialogBox {
                         referrerClient.endConnection();
                         break;
                     case InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
+                        referrerClient.endConnection();
                         break;
                     case InstallReferrerResponse.SERVICE_UNAVAILABLE:
+                        referrerClient.endConnection();
                         break;
                 }
             }
@@ -1076,15 +1072,15 @@ public class MoreAppsDialogBox {
                             Uri deepLinkuri = pendingDynamicLinkData.getLink();
 
                             // String.valueOf on the returned list gives text such as "[x]", or
-                            // "[]" when the parameter is absent, so source and campaign are never
-                            // null and the check below always passes.
+                            // "[]" when the parameter is absent, so the check below asks the link
+                            // itself whether it carries a source and a campaign.
                             String source = String.valueOf(deepLinkuri.getQueryParameters("utm_source"));
 
                             String campaign = String.valueOf(deepLinkuri.getQueryParameters("utm_campaign"));
 
                             String medium = String.valueOf(deepLinkuri.getQueryParameters("utm_medium"));
 
-                            if (source != null && campaign != null) {
+                            if (!deepLinkuri.getQueryParameters("utm_source").isEmpty() && !deepLinkuri.getQueryParameters("utm_campaign").isEmpty()) {
                                 Bundle appOpen = new Bundle();
 
                                 appOpen.putString("source", source);

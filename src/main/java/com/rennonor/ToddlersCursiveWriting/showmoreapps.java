@@ -80,7 +80,11 @@ public class showmoreapps extends Application {
 
         moreAppName = getResources().getString(R.string.moreAppName);
         moreAllApp = getResources().getString(R.string.moreAllApp);
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        FirebaseApp.initializeApp(this);
+        storage = FirebaseStorage.getInstance();
         urlRef_allaps = storage.getReference().child("itn_android_all_apps.json");
+        allapp_url = "https://www.apps-host.example/itn_android_all_apps.json";
 
         // moreAppName picks the list file, Storage path and store link, compared
         // case-insensitively. When none matches, url, urlRef and moreAppsLink are left unset.
@@ -216,7 +220,7 @@ public class showmoreapps extends Application {
                             JSONObject json = array.getJSONObject(i);
                             // Each entry must hold an array under this app's own package name. A
                             // missing key throws JSONException, which ends parsing in the catch at
-                            // the bottom with nothing else done.
+                            // the bottom, where the store page opens instead.
                             JSONArray view = json.getJSONArray(PACKAGE_NAME);
 
                             System.out.println("ViewPoints" + view);
@@ -314,6 +318,13 @@ public class showmoreapps extends Application {
                     }
 
                 } catch (JSONException e) {
+                    // A feed without the expected keys falls back to the store page too.
+                    pd.dismiss();
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(moreAppsLink)));
+                    } catch (Exception ex) {
+
+                    }
                 }
 
             }
@@ -488,9 +499,12 @@ public class showmoreapps extends Application {
 
 
                         // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB", so
-                        // ColorCode in the JSON must use one of them.
-                        int checkcolor = Color.parseColor(WhichColor);
-                        rllayout.setBackgroundColor(checkcolor);
+                        // ColorCode in the JSON must use one of them. Nothing is coloured while no
+                        // layout is set or this app has no entry in the full list.
+                        if (rllayout != null && WhichColor != null) {
+                            int checkcolor = Color.parseColor(WhichColor);
+                            rllayout.setBackgroundColor(checkcolor);
+                        }
                         pd.dismiss();
                     } else {
 

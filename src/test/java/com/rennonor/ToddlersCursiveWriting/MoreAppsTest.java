@@ -181,9 +181,18 @@ public class MoreAppsTest {
         put(FEED, "not json");
         failsQuietly();
 
+        put(FEED, "{\"MoreAppsNutbolt\":[{\"com.rennonor.ToddlersCursiveWriting\":[{\"bundle_name\":\"com.example.young\"}]},"
+                + "{\"com.rennonor.ToddlersCursiveWriting\":[]}]}");
+        failsQuietly();
+
         put(FEED, feed);
         bucket.put(CATALOGUE, new Object[]{500, new byte[0]});
         failsQuietly();
+
+        bucket.remove(CATALOGUE);
+        gets.set(0);
+        failsQuietly();
+        assertEquals("the feed is fetched once", 1, gets.get());
     }
 
     private void failsQuietly() throws Exception {
