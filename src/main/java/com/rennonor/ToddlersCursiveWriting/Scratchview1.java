@@ -24,6 +24,8 @@ import androidx.core.content.ContextCompat;
 
 import com.anupkumarpanwar.utils.BitmapUtils;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Scratch-card view. The overlay image is painted into an offscreen bitmap, and touch strokes
  * erase it with CLEAR so whatever is behind the view shows through. Listeners hear about changes
@@ -45,7 +47,7 @@ public class Scratchview1 extends View {
     private Paint mGradientBgPaint;
     private BitmapDrawable mDrawable;
     private IRevealListener mRevealListener;
-    private int mThreadCount = 0;
+    private final AtomicInteger mThreadCount = new AtomicInteger();
     private float mRevealPercent;
     private Context mContext;
     private AttributeSet attrs;
@@ -57,7 +59,10 @@ public class Scratchview1 extends View {
         this.mContext = context;
         this.attrs = attrs;
         this.styleAttr = defStyle;
-        init(21, 1);
+        TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.Scratchview1, defStyle, 0);
+        int image = attr.getResourceId(R.styleable.Scratchview1_overlay_image, 0);
+        attr.recycle();
+        init(image, 1);
     }
 
     public Scratchview1(Context context, int image, int level) {
@@ -112,6 +117,7 @@ public class Scratchview1 extends View {
         float textMargin = attr.getDimension(0, 600);
 
         String xmode = attr.getString(3);
+        attr.recycle();
         // A missing tile mode and any unrecognised name both fall back to CLAMP.
         if (xmode == null) {
             xmode = "CLAMP";
@@ -260,9 +266,10 @@ public class Scratchview1 extends View {
     }
 
     public void mask() {
-        // The percent is reset after clear() so isRevealed() is false again and later progress is
-        // reported anew.
-        clear();
+        // The bitmap is cleared without a reveal check, which would measure the cleared bitmap and
+        // could report the freshly masked card as revealed. The percent is reset so isRevealed()
+        // is false again and later progress is reported anew.
+        mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         mRevealPercent = 0;
         // The unstretched square overlay is drawn at the origin, not the drawable fitted to the
         // view bounds.
@@ -321,11 +328,11 @@ public class Scratchview1 extends View {
             int viewBoundV = mViewBounds[3];
             int boundWidth = viewBoundU - viewBoundS;
             int boundHeight = viewBoundV - viewBoundT;
-            if (mThreadCount > 1) {
+            if (mThreadCount.get() > 1) {
                 Log.d("Captcha", "Count greater than 1");
                 return;
             }
-            mThreadCount++;
+            mThreadCount.incrementAndGet();
             new AsyncTask<Integer, Void, Float>() {
                 @Override
                 protected Float doInBackground(Integer... params) {
@@ -340,7 +347,7 @@ public class Scratchview1 extends View {
                     } finally {
                         // The count is released in finally, so a failing crop cannot block every
                         // later check.
-                        mThreadCount--;
+                        mThreadCount.decrementAndGet();
                     }
                 }
 

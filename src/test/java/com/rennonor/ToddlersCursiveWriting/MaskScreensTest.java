@@ -12,14 +12,18 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import com.anupkumarpanwar.utils.BitmapUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +99,26 @@ public class MaskScreensTest {
         Screens.pause(300);
         assertEquals(1, heard.revealed);
         assertTrue(front.isRevealed());
+    }
+
+    @Test
+    public void maskingAPartlyScratchedCardDoesNotReportItRevealed() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity screen = Screens.openLetter(Screens.selectLetter(1), 2);
+        Screens.settle();
+        Scratchview1 front = front(screen);
+        Heard heard = listen(front);
+        stroke(front, 10, 20, front.getWidth() - 10, 20, 10);
+        front.mask();
+        Screens.settle();
+        assertFalse(front.isRevealed());
+        assertEquals(0, heard.revealed);
+    }
+
+    @Test
+    public void aScratchViewFromLayoutAttributesTakesItsOverlayImage() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.overlay_image, "@drawable/singlecap_1").build();
+        assertEquals(drawable("singlecap_1"), new Scratchview1(RuntimeEnvironment.getApplication(), attrs, 0).getOverlayImage());
     }
 
     private void practise(int level, String frontName, String backName, String pictureName) {
