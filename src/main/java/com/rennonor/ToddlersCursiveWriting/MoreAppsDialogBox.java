@@ -1072,8 +1072,8 @@ public class MoreAppsDialogBox {
                             Uri deepLinkuri = pendingDynamicLinkData.getLink();
 
                             // String.valueOf on the returned list gives text such as "[x]", or
-                            // "[]" when the parameter is absent, so the check below asks the link
-                            // itself whether it carries a source and a campaign.
+                            // "[]" when the parameter is absent. The events are logged only for a
+                            // link that carries both a source and a campaign.
                             String source = String.valueOf(deepLinkuri.getQueryParameters("utm_source"));
 
                             String campaign = String.valueOf(deepLinkuri.getQueryParameters("utm_campaign"));
