@@ -95,15 +95,15 @@ public class BothSmallMask extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bothsimplemask);
         PACKAGE_NAME = getPackageName();
-        layAd = (LinearLayout) this.findViewById(R.id.imageView3);
+        layAd = this.findViewById(R.id.imageView3);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         app = (GADMaster)getApplication();
         // The interstitial is shown on entry only once the shared counter is above 1.
         if (GADMaster.Ads_counter > 1) {
             app.showInterstitialAd(this);
         }
-        rlback = (RelativeLayout) findViewById(R.id.rlback);
-        rlfront = (RelativeLayout) findViewById(R.id.rltop);
+        rlback = findViewById(R.id.rlback);
+        rlfront = findViewById(R.id.rltop);
 
         // Both lists are read at the same index, so they must keep the same length and matching
         // order. The upper limit of 25 in the next button assumes exactly 26 entries.
@@ -174,21 +174,21 @@ public class BothSmallMask extends AppCompatActivity {
         // preferences in this class, so the next launch starts from the stored value again.
         SharedPreferences pref=getSharedPreferences("LevelNo",0);
         Count=pref.getInt("whichno",0);
-        tvface1=(TextView)findViewById(R.id.textView1);
-        tvface2=(TextView)findViewById(R.id.textView2);
-        tvface3=(TextView)findViewById(R.id.textView3);
-        tvface4=(TextView)findViewById(R.id.textView4);
-        tvface5=(TextView)findViewById(R.id.textView5);
-        tvface6=(TextView)findViewById(R.id.textView6);
-        tvface1=(TextView)findViewById(R.id.textView1);
+        tvface1=findViewById(R.id.textView1);
+        tvface2=findViewById(R.id.textView2);
+        tvface3=findViewById(R.id.textView3);
+        tvface4=findViewById(R.id.textView4);
+        tvface5=findViewById(R.id.textView5);
+        tvface6=findViewById(R.id.textView6);
+        tvface1=findViewById(R.id.textView1);
 
-        btnnext=(Button)findViewById(R.id.btnnext);
-        btnprev=(Button)findViewById(R.id.btnprev);
-        btnmore=(Button)findViewById(R.id.btnmore);
+        btnnext=findViewById(R.id.btnnext);
+        btnprev=findViewById(R.id.btnprev);
+        btnmore=findViewById(R.id.btnmore);
 
-        imgletter=(ImageView)findViewById(R.id.imageView);
-        imgobj=(ImageView)findViewById(R.id.imageView2);
-        btnback=(Button)findViewById(R.id.back);
+        imgletter=findViewById(R.id.imageView);
+        imgobj=findViewById(R.id.imageView2);
+        btnback=findViewById(R.id.back);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -403,11 +403,11 @@ public class BothSmallMask extends AppCompatActivity {
         parentdialog.setCancelable(false);
 
         parentdialog.setContentView(R.layout.parentaldialog);
-        TextView tvque=(TextView)parentdialog.findViewById(R.id.tvque1);
-        final RelativeLayout rl=(RelativeLayout)parentdialog.findViewById(R.id.rlparent);
-        edans=(EditText)parentdialog.findViewById(R.id.edans);
-        Button btnsubmit=(Button)parentdialog.findViewById(R.id.btnsubmit);
-        Button btncancel=(Button)parentdialog.findViewById(R.id.btncancel);
+        TextView tvque=parentdialog.findViewById(R.id.tvque1);
+        final RelativeLayout rl=parentdialog.findViewById(R.id.rlparent);
+        edans=parentdialog.findViewById(R.id.edans);
+        Button btnsubmit=parentdialog.findViewById(R.id.btnsubmit);
+        Button btncancel=parentdialog.findViewById(R.id.btncancel);
 
         tvque.setText(no1+" + "+no2+" = ?");
         edans.setText("");
@@ -468,13 +468,13 @@ public class BothSmallMask extends AppCompatActivity {
         dialog.setCancelable(false);
 
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout lsEXit=(LinearLayout)dialog.findViewById(R.id.lsexit);
-        LinearLayout rl=(LinearLayout)dialog.findViewById(R.id.imageView3);
-        Button btnyes=(Button)dialog.findViewById(R.id.btnyes);
-        Button btnno=(Button)dialog.findViewById(R.id.btnno);
-        Button btnmoreapp=(Button)dialog.findViewById(R.id.btnmore);
+        LinearLayout lsEXit=dialog.findViewById(R.id.lsexit);
+        LinearLayout rl=dialog.findViewById(R.id.imageView3);
+        Button btnyes=dialog.findViewById(R.id.btnyes);
+        Button btnno=dialog.findViewById(R.id.btnno);
+        Button btnmoreapp=dialog.findViewById(R.id.btnmore);
 
-        LinearLayout adrect=(LinearLayout) dialog.findViewById(R.id.adview);
+        LinearLayout adrect=dialog.findViewById(R.id.adview);
 
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);

@@ -95,7 +95,7 @@ public class CapLetterCursive extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_caplettercursive);
-        layAd = (LinearLayout) findViewById(R.id.imageView3);
+        layAd = findViewById(R.id.imageView3);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         app = (GADMaster) getApplication();
         // The interstitial is shown on entry only once the shared counter is above 1.
@@ -142,16 +142,16 @@ public class CapLetterCursive extends AppCompatActivity {
         // below.
         Count = prefs.getInt("whichno", 0);
 
-        imageView17 = (ImageView) findViewById(R.id.imageView17);
-        tvface1 = (ImageView) findViewById(R.id.textView1);
-        tvface2 = (ImageView) findViewById(R.id.textView2);
-        tvface3 = (ImageView) findViewById(R.id.textView3);
-        tvface4 = (ImageView) findViewById(R.id.textView4);
-        btnnext = (Button) findViewById(R.id.btnnext);
-        btnprev = (Button) findViewById(R.id.btnprev);
+        imageView17 = findViewById(R.id.imageView17);
+        tvface1 = findViewById(R.id.textView1);
+        tvface2 = findViewById(R.id.textView2);
+        tvface3 = findViewById(R.id.textView3);
+        tvface4 = findViewById(R.id.textView4);
+        btnnext = findViewById(R.id.btnnext);
+        btnprev = findViewById(R.id.btnprev);
 
-        imgletter = (ImageView) findViewById(R.id.imageView);
-        imgobj = (ImageView) findViewById(R.id.imageView2);
+        imgletter = findViewById(R.id.imageView);
+        imgobj = findViewById(R.id.imageView2);
         btnback = findViewById(R.id.back);
         btnmore = findViewById(R.id.btnmore);
         btnmore.setOnClickListener(new View.OnClickListener() {
@@ -184,9 +184,9 @@ public class CapLetterCursive extends AppCompatActivity {
             }
         });
 
-        canvasView = (CanvasView) findViewById(R.id.canvas);
-        d1 = (ImageView) findViewById(R.id.d1);
-        d2 = (ImageView) findViewById(R.id.d2);
+        canvasView = findViewById(R.id.canvas);
+        d1 = findViewById(R.id.d1);
+        d2 = findViewById(R.id.d2);
 
         canvasView.setStrokeWidth(10);
         // Sets up the saved letter: the mask and picture, then the tracing image, then an empty
@@ -328,11 +328,11 @@ public class CapLetterCursive extends AppCompatActivity {
         // cancel closes it.
         parentdialog.setCancelable(false);
         parentdialog.setContentView(R.layout.parentaldialog);
-        TextView tvque = (TextView) parentdialog.findViewById(R.id.tvque1);
-        RelativeLayout rl = (RelativeLayout) parentdialog.findViewById(R.id.rlparent);
-        edans = (EditText) parentdialog.findViewById(R.id.edans);
-        Button btnsubmit = (Button) parentdialog.findViewById(R.id.btnsubmit);
-        Button btncancel = (Button) parentdialog.findViewById(R.id.btncancel);
+        TextView tvque = parentdialog.findViewById(R.id.tvque1);
+        RelativeLayout rl = parentdialog.findViewById(R.id.rlparent);
+        edans = parentdialog.findViewById(R.id.edans);
+        Button btnsubmit = parentdialog.findViewById(R.id.btnsubmit);
+        Button btncancel = parentdialog.findViewById(R.id.btncancel);
 
         tvque.setText(no1 + " + " + no2 + " = ?");
         edans.setText("");
@@ -383,11 +383,11 @@ public class CapLetterCursive extends AppCompatActivity {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout ll = (LinearLayout) dialog.findViewById(R.id.lsexit);
-        LinearLayout dialogAdLayout = (LinearLayout) dialog.findViewById(R.id.imageView3);
-        Button btnyes = (Button) dialog.findViewById(R.id.btnyes);
-        Button btnno = (Button) dialog.findViewById(R.id.btnno);
-        Button btnmoreapp = (Button) dialog.findViewById(R.id.btnmore);
+        LinearLayout ll = dialog.findViewById(R.id.lsexit);
+        LinearLayout dialogAdLayout = dialog.findViewById(R.id.imageView3);
+        Button btnyes = dialog.findViewById(R.id.btnyes);
+        Button btnno = dialog.findViewById(R.id.btnno);
+        Button btnmoreapp = dialog.findViewById(R.id.btnmore);
 
 
         // Medium-rectangle ad inside the exit dialog. Its listener only reports load success or
@@ -397,7 +397,7 @@ public class CapLetterCursive extends AppCompatActivity {
         adViewSecond.setAdUnitId(getResources().getString(R.string.admobRectID));
         adRequestSecond = new AdRequest.Builder().build();
         adViewSecond.loadAd(adRequestSecond);
-        LinearLayout adContainer = (LinearLayout) dialog.findViewById(R.id.adview);
+        LinearLayout adContainer = dialog.findViewById(R.id.adview);
         adViewSecond.loadAd(adRequestSecond);
         adContainer.addView(adViewSecond);
 

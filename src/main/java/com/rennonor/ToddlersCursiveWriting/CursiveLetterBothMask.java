@@ -88,7 +88,7 @@ public class CursiveLetterBothMask extends AppCompatActivity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cursivebothletter);
-		layAd = (LinearLayout) findViewById(R.id.imageView3);
+		layAd = findViewById(R.id.imageView3);
 		firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 		app = (GADMaster) getApplication();
 		app.loadAd(layAd);
@@ -284,12 +284,12 @@ public class CursiveLetterBothMask extends AppCompatActivity {
 		parentdialog.setCancelable(false);
 		parentdialog.setContentView(R.layout.parentaldialog);
 
-		final TextView tvque = (TextView) parentdialog.findViewById(R.id.tvque1);
-		final RelativeLayout rl = (RelativeLayout) parentdialog.findViewById(R.id.rlparent);
+		final TextView tvque = parentdialog.findViewById(R.id.tvque1);
+		final RelativeLayout rl = parentdialog.findViewById(R.id.rlparent);
 
-		edans = (EditText) parentdialog.findViewById(R.id.edans);
-		Button btnsubmit = (Button) parentdialog.findViewById(R.id.btnsubmit);
-		Button btncancel = (Button) parentdialog.findViewById(R.id.btncancel);
+		edans = parentdialog.findViewById(R.id.edans);
+		Button btnsubmit = parentdialog.findViewById(R.id.btnsubmit);
+		Button btncancel = parentdialog.findViewById(R.id.btncancel);
 
 
 		tvque.setText(no1 + " + " + no2 + " = ?");
@@ -428,15 +428,15 @@ public class CursiveLetterBothMask extends AppCompatActivity {
 		// only way out.
 		dialog.setCancelable(false);
 		dialog.setContentView(R.layout.cust_exitpop);
-		LinearLayout LSexit = (LinearLayout) dialog.findViewById(R.id.lsexit);
-		LinearLayout exitLayAd = (LinearLayout) dialog.findViewById(R.id.imageView3);
-		Button btnyes = (Button) dialog.findViewById(R.id.btnyes);
-		Button btnno = (Button) dialog.findViewById(R.id.btnno);
-		Button btnmore = (Button) dialog.findViewById(R.id.btnmore);
+		LinearLayout LSexit = dialog.findViewById(R.id.lsexit);
+		LinearLayout exitLayAd = dialog.findViewById(R.id.imageView3);
+		Button btnyes = dialog.findViewById(R.id.btnyes);
+		Button btnno = dialog.findViewById(R.id.btnno);
+		Button btnmore = dialog.findViewById(R.id.btnmore);
 
 
 		//AdmobRectBanner
-		final LinearLayout adLayout = (LinearLayout) dialog.findViewById(R.id.adview);
+		final LinearLayout adLayout = dialog.findViewById(R.id.adview);
 		final AdView mAdView1 = new AdView(this);
 
 		mAdView1.setAdSize(AdSize.MEDIUM_RECTANGLE);

@@ -104,7 +104,7 @@ public class CursiveLetterCapMask extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cursivecapletter);
-        layAd = (LinearLayout) findViewById(R.id.imageView3);
+        layAd = findViewById(R.id.imageView3);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         app = (GADMaster) getApplication();
         // The banner loads once here, and onResume then loads it again on first start.
@@ -112,8 +112,8 @@ public class CursiveLetterCapMask extends AppCompatActivity {
         ShowParentalDialog();
         // The exit popup is built once here and reused by every back press.
         ShowExitPopup();
-        rlback = (RelativeLayout) findViewById(R.id.rlback);
-        rlfront = (RelativeLayout) findViewById(R.id.rltop);
+        rlback = findViewById(R.id.rlback);
+        rlfront = findViewById(R.id.rltop);
 
         aldrawablefront = new ArrayList<>();
         aldrawableback = new ArrayList<>();
@@ -178,25 +178,25 @@ public class CursiveLetterCapMask extends AppCompatActivity {
         Count = sp.getInt("whichno", 0);
 
         //**Textview Initialization for animation text**//
-        tvface1 = (TextView) findViewById(R.id.textView1);
-        tvface2 = (TextView) findViewById(R.id.textView2);
-        tvface3 = (TextView) findViewById(R.id.textView3);
-        tvface4 = (TextView) findViewById(R.id.textView4);
-        tvface5 = (TextView) findViewById(R.id.textView5);
-        tvface6 = (TextView) findViewById(R.id.textView6);
+        tvface1 = findViewById(R.id.textView1);
+        tvface2 = findViewById(R.id.textView2);
+        tvface3 = findViewById(R.id.textView3);
+        tvface4 = findViewById(R.id.textView4);
+        tvface5 = findViewById(R.id.textView5);
+        tvface6 = findViewById(R.id.textView6);
 
         //**animation text initialization**
-        tvface1 = (TextView) findViewById(R.id.textView1);
+        tvface1 = findViewById(R.id.textView1);
 
         //**Next / Prev button initialization**
-        btnnext = (Button) findViewById(R.id.btnnext);
-        btnprev = (Button) findViewById(R.id.btnprev);
+        btnnext = findViewById(R.id.btnnext);
+        btnprev = findViewById(R.id.btnprev);
 
-        imgletter = (ImageView) findViewById(R.id.imageView);
-        imgobj = (ImageView) findViewById(R.id.imageView2);
+        imgletter = findViewById(R.id.imageView);
+        imgobj = findViewById(R.id.imageView2);
 
         // **Back Button initialization**
-        btnback = (Button) findViewById(R.id.back);
+        btnback = findViewById(R.id.back);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,7 +205,7 @@ public class CursiveLetterCapMask extends AppCompatActivity {
         });
 
         // **More Button initialization**
-        btnmore = (Button) findViewById(R.id.btnmore);
+        btnmore = findViewById(R.id.btnmore);
         btnmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -333,11 +333,11 @@ public class CursiveLetterCapMask extends AppCompatActivity {
         // it.
         parentdialog.setCancelable(false);
         parentdialog.setContentView(R.layout.parentaldialog);
-        final TextView tvque = (TextView) parentdialog.findViewById(R.id.tvque1);
-        final RelativeLayout rl = (RelativeLayout) parentdialog.findViewById(R.id.rlparent);
-        edans = (EditText) parentdialog.findViewById(R.id.edans);
-        Button btnsubmit = (Button) parentdialog.findViewById(R.id.btnsubmit);
-        Button btncancel = (Button) parentdialog.findViewById(R.id.btncancel);
+        final TextView tvque = parentdialog.findViewById(R.id.tvque1);
+        final RelativeLayout rl = parentdialog.findViewById(R.id.rlparent);
+        edans = parentdialog.findViewById(R.id.edans);
+        Button btnsubmit = parentdialog.findViewById(R.id.btnsubmit);
+        Button btncancel = parentdialog.findViewById(R.id.btncancel);
         tvque.setText(no1 + " + " + no2 + " = ?");
         edans.setText("");
         btnsubmit.setOnClickListener(new View.OnClickListener() {
@@ -476,13 +476,13 @@ public class CursiveLetterCapMask extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout lsexit = (LinearLayout) dialog.findViewById(R.id.lsexit);
-        LinearLayout layout1 = (LinearLayout) dialog.findViewById(R.id.imageView3);
-        Button btnyes = (Button) dialog.findViewById(R.id.btnyes);
-        Button btnno = (Button) dialog.findViewById(R.id.btnno);
-        Button btnmore = (Button) dialog.findViewById(R.id.btnmore);
+        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
+        LinearLayout layout1 = dialog.findViewById(R.id.imageView3);
+        Button btnyes = dialog.findViewById(R.id.btnyes);
+        Button btnno = dialog.findViewById(R.id.btnno);
+        Button btnmore = dialog.findViewById(R.id.btnmore);
 
-        LinearLayout adcontainer = (LinearLayout) dialog.findViewById(R.id.adview);
+        LinearLayout adcontainer = dialog.findViewById(R.id.adview);
         AdView adview = new AdView(this);
         // This is a medium-rectangle ad inside the exit popup, separate from the banner held in
         // layAd.

@@ -95,7 +95,7 @@ public class CursiveLetterSmallMask extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cursivesmletter);
 
-        layAd=(LinearLayout)findViewById(R.id.imageView3);
+        layAd=findViewById(R.id.imageView3);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         app = (GADMaster) getApplication();
         app.loadAd(layAd);
@@ -103,8 +103,8 @@ public class CursiveLetterSmallMask extends AppCompatActivity {
         ShowExitPopup();
         SharedPreferences setting = getSharedPreferences("LevelNo",MODE_PRIVATE);
         Count = setting.getInt("whichno",0);
-        rlback = (RelativeLayout) findViewById(R.id.rlback);
-        rlfront = (RelativeLayout) findViewById(R.id.rltop);
+        rlback = findViewById(R.id.rlback);
+        rlfront = findViewById(R.id.rltop);
 
         // The two lists are parallel: index i in the front list pairs with index i in the back
         // list. Both need the same length and order, 26 entries each, indexes 0 to 25.
@@ -167,21 +167,21 @@ public class CursiveLetterSmallMask extends AppCompatActivity {
         aldrawablefront.add(R.drawable.cursive_sm_mask_26);
        
 
-        tvface1 = (TextView) findViewById(R.id.textView1);
-        tvface2 = (TextView) findViewById(R.id.textView2);
-        tvface3 = (TextView) findViewById(R.id.textView3);
-        tvface4 = (TextView) findViewById(R.id.textView4);
-        tvface5 = (TextView) findViewById(R.id.textView5);
-        tvface6 = (TextView) findViewById(R.id.textView6);
+        tvface1 = findViewById(R.id.textView1);
+        tvface2 = findViewById(R.id.textView2);
+        tvface3 = findViewById(R.id.textView3);
+        tvface4 = findViewById(R.id.textView4);
+        tvface5 = findViewById(R.id.textView5);
+        tvface6 = findViewById(R.id.textView6);
 
-        tvface1= (TextView) findViewById(R.id.textView1);
-        btnnext = (Button) findViewById(R.id.btnnext);
-        btnprev =(Button) findViewById(R.id.btnprev);
-        imgletter=(ImageView)findViewById(R.id.imageView);
-        imgobj=(ImageView)findViewById(R.id.imageView2);
+        tvface1= findViewById(R.id.textView1);
+        btnnext = findViewById(R.id.btnnext);
+        btnprev =findViewById(R.id.btnprev);
+        imgletter=findViewById(R.id.imageView);
+        imgobj=findViewById(R.id.imageView2);
         
-        btnback = (Button) findViewById(R.id.back);
-        btnmore = (Button) findViewById(R.id.btnmore);
+        btnback = findViewById(R.id.back);
+        btnmore = findViewById(R.id.btnmore);
         btnmore.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -312,12 +312,12 @@ public class CursiveLetterSmallMask extends AppCompatActivity {
         parentdialog .setCancelable(false);
         parentdialog .setContentView(R.layout.parentaldialog);
 
-        final TextView tvque = (TextView)parentdialog.findViewById(R.id.tvque1);
-        final RelativeLayout rl=(RelativeLayout)parentdialog.findViewById(R.id.rlparent);
-        edans = (EditText)parentdialog.findViewById(R.id.edans);
+        final TextView tvque = parentdialog.findViewById(R.id.tvque1);
+        final RelativeLayout rl=parentdialog.findViewById(R.id.rlparent);
+        edans = parentdialog.findViewById(R.id.edans);
 
-        Button btnsubmit = (Button)parentdialog.findViewById(R.id.btnsubmit);
-        Button btncancel = (Button)parentdialog.findViewById(R.id.btncancel);
+        Button btnsubmit = parentdialog.findViewById(R.id.btnsubmit);
+        Button btncancel = parentdialog.findViewById(R.id.btncancel);
 
         tvque.setText(no1+" + "+no2 +" = ?");
         edans.setText("");
@@ -463,12 +463,12 @@ public class CursiveLetterSmallMask extends AppCompatActivity {
         // have to be used.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout lsexit = (LinearLayout) dialog.findViewById(R.id.lsexit);
-        LinearLayout imageView2 = (LinearLayout) dialog.findViewById(R.id.imageView3);
-        Button btnyes = (Button) dialog.findViewById(R.id.btnyes);
-        Button btnno = (Button) dialog.findViewById(R.id.btnno);
-        Button btnmore = (Button) dialog.findViewById(R.id.btnmore);
-        LinearLayout adview = (LinearLayout) dialog.findViewById(R.id.adview);
+        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
+        LinearLayout imageView2 = dialog.findViewById(R.id.imageView3);
+        Button btnyes = dialog.findViewById(R.id.btnyes);
+        Button btnno = dialog.findViewById(R.id.btnno);
+        Button btnmore = dialog.findViewById(R.id.btnmore);
+        LinearLayout adview = dialog.findViewById(R.id.adview);
         AdView mAdViewRect= new AdView(this);
         mAdViewRect.setAdSize(AdSize.MEDIUM_RECTANGLE);
         mAdViewRect.setAdUnitId(getResources().getString(R.string.admobRectID));

@@ -117,7 +117,7 @@ public class CursiveSentence extends AppCompatActivity {
         imgletter = findViewById(R.id.imageView);
         imgobj = findViewById(R.id.imageView2);
 
-        btnback = (Button) findViewById(R.id.back);
+        btnback = findViewById(R.id.back);
         btnback.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -204,8 +204,8 @@ public class CursiveSentence extends AppCompatActivity {
 
         canvasView = findViewById(R.id.canvas);
 
-        d1 = (ImageView) findViewById(R.id.d1);
-        d2 = (ImageView) findViewById(R.id.d2);
+        d1 = findViewById(R.id.d1);
+        d2 = findViewById(R.id.d2);
         canvasView.setStrokeWidth(10.0f);
 
 

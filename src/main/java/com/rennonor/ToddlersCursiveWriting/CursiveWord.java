@@ -106,13 +106,13 @@ public class CursiveWord extends AppCompatActivity {
         // The starting word comes from the "whichno" value saved under "LevelNo", defaulting to 0.
         // It must lie in 0..25, since it indexes alwords directly below.
         Count = pref.getInt("whichno", 0);
-        tvface1=(TextView)findViewById(R.id.textView1);
-        tvface4=(TextView)findViewById(R.id.textView4);
-        btnnext=(Button)findViewById(R.id.btnnext);
-        btnprev=(Button)findViewById(R.id.btnprev);
-        imgletter=(ImageView)findViewById(R.id.imageView);
-        imgobj=(ImageView)findViewById(R.id.imageView2);
-        btnmore=(Button)findViewById(R.id.btnmore);
+        tvface1=findViewById(R.id.textView1);
+        tvface4=findViewById(R.id.textView4);
+        btnnext=findViewById(R.id.btnnext);
+        btnprev=findViewById(R.id.btnprev);
+        imgletter=findViewById(R.id.imageView);
+        imgobj=findViewById(R.id.imageView2);
+        btnmore=findViewById(R.id.btnmore);
 
         btnmore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,16 +163,16 @@ public class CursiveWord extends AppCompatActivity {
         alwords.add("Yarn");
         alwords.add("Zoo");
 
-        btnback=(Button)findViewById(R.id.back);
+        btnback=findViewById(R.id.back);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        canvasView =  (CanvasView) findViewById(R.id.canvas);
-        d1=(ImageView)findViewById(R.id.d1);
-        d2=(ImageView)findViewById(R.id.d2);
+        canvasView =  findViewById(R.id.canvas);
+        d1=findViewById(R.id.d1);
+        d2=findViewById(R.id.d2);
         canvasView.setStrokeWidth(10f);
         setImage();
         canvasView.clearCanvas();
@@ -296,12 +296,12 @@ public class CursiveWord extends AppCompatActivity {
         // The dialog cannot be cancelled, so only its own yes and no buttons close it.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout lsexit = (LinearLayout) dialog.findViewById(R.id.lsexit);
+        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
         LinearLayout dialogAdLayout = dialog.findViewById(R.id.imageView3);
-        Button btnyes = (Button) dialog.findViewById(R.id.btnyes);
-        Button btnno = (Button) dialog.findViewById(R.id.btnno);
-        Button btnmore = (Button) dialog.findViewById(R.id.btnmore);
-        LinearLayout adview = (LinearLayout) dialog.findViewById(R.id.adview);
+        Button btnyes = dialog.findViewById(R.id.btnyes);
+        Button btnno = dialog.findViewById(R.id.btnno);
+        Button btnmore = dialog.findViewById(R.id.btnmore);
+        LinearLayout adview = dialog.findViewById(R.id.adview);
         final AdView admobView = new AdView(CursiveWord.this);
         admobView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         admobView.setAdUnitId(getResources().getString(R.string.admobRectID));
@@ -394,11 +394,11 @@ public class CursiveWord extends AppCompatActivity {
         parentdialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         parentdialog.setCancelable(false);
         parentdialog.setContentView(R.layout.parentaldialog);
-        TextView tvque = (TextView) parentdialog.findViewById(R.id.tvque1);
-        RelativeLayout rl = (RelativeLayout) parentdialog.findViewById(R.id.rlparent);
-        edans = (EditText) parentdialog.findViewById(R.id.edans);
-        Button btnsubmit = (Button) parentdialog.findViewById(R.id.btnsubmit);
-        Button cancel = (Button) parentdialog.findViewById(R.id.btncancel);
+        TextView tvque = parentdialog.findViewById(R.id.tvque1);
+        RelativeLayout rl = parentdialog.findViewById(R.id.rlparent);
+        edans = parentdialog.findViewById(R.id.edans);
+        Button btnsubmit = parentdialog.findViewById(R.id.btnsubmit);
+        Button cancel = parentdialog.findViewById(R.id.btncancel);
         tvque.setText(no1 + " + " + no2 + " = ?");
         edans.setText("");
         btnsubmit.setOnClickListener(new View.OnClickListener() {

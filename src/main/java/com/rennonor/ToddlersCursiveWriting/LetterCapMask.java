@@ -180,19 +180,19 @@ public class LetterCapMask extends AppCompatActivity {
         // Index saved under "whichno" by whatever screen opened this one. A stored value outside
         // 0..25 makes the list get calls below throw IndexOutOfBoundsException.
         Count = sp.getInt("whichno", 0);
-        tvface1 = (TextView)findViewById(R.id.textView1);
-        tvface2 = (TextView)findViewById(R.id.textView2);
-        tvface3 = (TextView)findViewById(R.id.textView3);
-        tvface4 = (TextView)findViewById(R.id.textView4);
-        tvface5 = (TextView)findViewById(R.id.textView5);
-        tvface6 = (TextView)findViewById(R.id.textView6);
-        tvface1 = (TextView)findViewById(R.id.textView1);
+        tvface1 = findViewById(R.id.textView1);
+        tvface2 = findViewById(R.id.textView2);
+        tvface3 = findViewById(R.id.textView3);
+        tvface4 = findViewById(R.id.textView4);
+        tvface5 = findViewById(R.id.textView5);
+        tvface6 = findViewById(R.id.textView6);
+        tvface1 = findViewById(R.id.textView1);
 
-        btnnext=(Button)findViewById(R.id.btnnext);
-        btnprev=(Button)findViewById(R.id.btnprev);
-        imgletter = (ImageView) findViewById(R.id.imageView);
-        imgobj = (ImageView) findViewById(R.id.imageView2);
-        imgline = (ImageView) findViewById(R.id.imageView4);
+        btnnext=findViewById(R.id.btnnext);
+        btnprev=findViewById(R.id.btnprev);
+        imgletter = findViewById(R.id.imageView);
+        imgobj = findViewById(R.id.imageView2);
+        imgline = findViewById(R.id.imageView4);
         // The front view is created with flag 0 and the back with 1, and only the front gets the
         // stroke width, so the two are not interchangeable.
         scratchViewfront = new Scratchview1(this, aldrawablefront.get(Count),0);
@@ -228,7 +228,7 @@ public class LetterCapMask extends AppCompatActivity {
         });
 
 
-        btnmore=(Button)findViewById(R.id.btnmore);
+        btnmore=findViewById(R.id.btnmore);
         btnmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,7 +252,7 @@ public class LetterCapMask extends AppCompatActivity {
             }
         });
 
-        btnback=(Button)findViewById(R.id.back);
+        btnback=findViewById(R.id.back);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -516,11 +516,11 @@ public class LetterCapMask extends AppCompatActivity {
         // Cannot be cancelled, so it closes only through Submit or Cancel.
         parentdialog.setContentView(R.layout.parentaldialog);
 
-        final TextView tvque = (TextView) parentdialog.findViewById(R.id.tvque1);
-        final RelativeLayout rl = (RelativeLayout) parentdialog.findViewById(R.id.rlparent);
-        edans = (EditText) parentdialog.findViewById(R.id.edans);
-        Button btnsubmit = (Button) parentdialog.findViewById(R.id.btnsubmit);
-        Button btncancel = (Button) parentdialog.findViewById(R.id.btncancel);
+        final TextView tvque = parentdialog.findViewById(R.id.tvque1);
+        final RelativeLayout rl = parentdialog.findViewById(R.id.rlparent);
+        edans = parentdialog.findViewById(R.id.edans);
+        Button btnsubmit = parentdialog.findViewById(R.id.btnsubmit);
+        Button btncancel = parentdialog.findViewById(R.id.btncancel);
         tvque.setText(no1 + " + " + no2 + " = ?");
         edans.setText("");
         btnsubmit.setOnClickListener(new View.OnClickListener() {

@@ -99,7 +99,7 @@ public class LetterSmallMask extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smalllettermask);
-        layAd = (LinearLayout) findViewById(R.id.imageView3);
+        layAd = findViewById(R.id.imageView3);
 
         // Firebase Analytics
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -109,8 +109,8 @@ public class LetterSmallMask extends AppCompatActivity {
         if (GADMaster.Ads_counter>1) {
             app.showInterstitialAd(LetterSmallMask.this);
         }
-        rlback = (RelativeLayout) findViewById(R.id.rlback);
-        rlfront = (RelativeLayout) findViewById(R.id.rltop);
+        rlback = findViewById(R.id.rlback);
+        rlfront = findViewById(R.id.rltop);
 
         // Both lists hold 26 entries and are read with the same index, so item N of the front list
         // must pair with item N of the back list. Adding or removing a letter means changing both
@@ -179,22 +179,22 @@ public class LetterSmallMask extends AppCompatActivity {
         SharedPreferences datapreference = getSharedPreferences("LevelNo", 0);
         Count = datapreference.getInt("whichno", 0);
 
-        tvface1 = (TextView) findViewById(R.id.textView1);
-        tvface2 = (TextView) findViewById(R.id.textView2);
-        tvface3 = (TextView) findViewById(R.id.textView3);
-        tvface4 = (TextView) findViewById(R.id.textView4);
-        tvface5 = (TextView) findViewById(R.id.textView5);
-        tvface6 = (TextView) findViewById(R.id.textView6);
+        tvface1 = findViewById(R.id.textView1);
+        tvface2 = findViewById(R.id.textView2);
+        tvface3 = findViewById(R.id.textView3);
+        tvface4 = findViewById(R.id.textView4);
+        tvface5 = findViewById(R.id.textView5);
+        tvface6 = findViewById(R.id.textView6);
 
-        tvface1 = (TextView) findViewById(R.id.textView1);
+        tvface1 = findViewById(R.id.textView1);
 
-        btnnext = (Button) findViewById(R.id.btnnext);
-        btnprev = (Button) findViewById(R.id.btnprev);
+        btnnext = findViewById(R.id.btnnext);
+        btnprev = findViewById(R.id.btnprev);
 
-        imgletter=(ImageView)findViewById(R.id.imageView);
-        imgobj=(ImageView)findViewById(R.id.imageView2);
+        imgletter=findViewById(R.id.imageView);
+        imgobj=findViewById(R.id.imageView2);
 
-        btnmore =(Button)findViewById(R.id.btnmore);
+        btnmore =findViewById(R.id.btnmore);
         btnmore.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -216,7 +216,7 @@ public class LetterSmallMask extends AppCompatActivity {
         });
 
 
-        btnback =(Button)findViewById(R.id.back);
+        btnback =findViewById(R.id.back);
         btnback.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -412,15 +412,15 @@ public void setImage(){
                 WindowManager.LayoutParams.MATCH_PARENT);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.lsexit);
-        LinearLayout dialogAdLayout = (LinearLayout) dialog.findViewById(R.id.imageView3);
+        LinearLayout layout = dialog.findViewById(R.id.lsexit);
+        LinearLayout dialogAdLayout = dialog.findViewById(R.id.imageView3);
 
-        Button btnyes = (Button) dialog.findViewById(R.id.btnyes);
-        Button btnno = (Button) dialog.findViewById(R.id.btnno);
-        Button btnmore = (Button) dialog.findViewById(R.id.btnmore);
+        Button btnyes = dialog.findViewById(R.id.btnyes);
+        Button btnno = dialog.findViewById(R.id.btnno);
+        Button btnmore = dialog.findViewById(R.id.btnmore);
 
         //rectangle banner
-        LinearLayout rectLayout = (LinearLayout) dialog.findViewById(R.id.adview);
+        LinearLayout rectLayout = dialog.findViewById(R.id.adview);
         // The medium rectangle ad lives inside the exit dialog. It is loaded when the dialog is
         // built, not when it is shown.
         AdView rectAd = new AdView(this);
@@ -529,12 +529,12 @@ public void setImage(){
                 WindowManager.LayoutParams.MATCH_PARENT);
         parentdialog.setCancelable(false);
         parentdialog.setContentView(R.layout.parentaldialog);
-        final TextView tvque = (TextView) parentdialog.findViewById(R.id.tvque1);
-        final RelativeLayout layout = (RelativeLayout) parentdialog.findViewById(R.id.rlparent);
+        final TextView tvque = parentdialog.findViewById(R.id.tvque1);
+        final RelativeLayout layout = parentdialog.findViewById(R.id.rlparent);
 
-        edans = (EditText) parentdialog.findViewById(R.id.edans);
-        final Button btnsubmit = (Button) parentdialog.findViewById(R.id.btnsubmit);
-        Button btncancel = (Button) parentdialog.findViewById(R.id.btncancel);
+        edans = parentdialog.findViewById(R.id.edans);
+        final Button btnsubmit = parentdialog.findViewById(R.id.btnsubmit);
+        Button btncancel = parentdialog.findViewById(R.id.btncancel);
 
         tvque.setText(no1 + " + " + no2 + " = ?");
         edans.setText("");

@@ -37,7 +37,7 @@ public class LevelScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level_screen);
 
-        btnback = (Button) findViewById(R.id.back);
+        btnback = findViewById(R.id.back);
         layAd = findViewById(R.id.imageView3);
         app = ((GADMaster) this.getApplication());
         app.loadAd(layAd);
@@ -49,7 +49,7 @@ public class LevelScreen extends AppCompatActivity {
         });
 
         String[] names = getResources().getStringArray(R.array.level_names);
-        LinearLayout levels = (LinearLayout) findViewById(R.id.levels);
+        LinearLayout levels = findViewById(R.id.levels);
         for (int i = 0; i < levels.getChildCount(); i++) {
             final int level = firstLevel() + i;
             TextView tile = (TextView) levels.getChildAt(i);

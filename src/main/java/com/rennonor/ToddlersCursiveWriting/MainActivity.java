@@ -141,24 +141,24 @@ public class MainActivity extends AppCompatActivity {
         // feeds the resource names built in setImage.
         Count=shre.getInt("whichno", 0);
 
-        imageView17 = (ImageView) findViewById(R.id.imageView17);
+        imageView17 = findViewById(R.id.imageView17);
 
-        tvface1=(TextView)findViewById(R.id.textView1);
-        tvface2=(TextView)findViewById(R.id.textView2);
-        tvface3=(TextView)findViewById(R.id.textView3);
-        tvface4=(TextView)findViewById(R.id.textView4);
-        tvface5=(TextView)findViewById(R.id.textView5);
-        tvface6=(TextView)findViewById(R.id.textView6);
-        tvface1=(TextView)findViewById(R.id.textView1);
-
-
-        btnnext=(Button)findViewById(R.id.btnnext);
-        btnprev=(Button)findViewById(R.id.btnprev);
-        imgletter=(ImageView)findViewById(R.id.imageView);
-        imgobj=(ImageView)findViewById(R.id.imageView2);
+        tvface1=findViewById(R.id.textView1);
+        tvface2=findViewById(R.id.textView2);
+        tvface3=findViewById(R.id.textView3);
+        tvface4=findViewById(R.id.textView4);
+        tvface5=findViewById(R.id.textView5);
+        tvface6=findViewById(R.id.textView6);
+        tvface1=findViewById(R.id.textView1);
 
 
-       btnmore = (Button)findViewById(R.id.btnmore);
+        btnnext=findViewById(R.id.btnnext);
+        btnprev=findViewById(R.id.btnprev);
+        imgletter=findViewById(R.id.imageView);
+        imgobj=findViewById(R.id.imageView2);
+
+
+       btnmore = findViewById(R.id.btnmore);
        btnmore.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
            }
        });
 
-        btnback = (Button)findViewById(R.id.back);
+        btnback = findViewById(R.id.back);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -190,10 +190,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        canvasView =(CanvasView)findViewById(R.id.canvas);
+        canvasView =findViewById(R.id.canvas);
 
-        d1=(ImageView) findViewById(R.id.d1);
-        d2=(ImageView) findViewById(R.id.d2);
+        d1=findViewById(R.id.d1);
+        d2=findViewById(R.id.d2);
 
         canvasView.setStrokeWidth(10);
 
@@ -305,11 +305,11 @@ public class MainActivity extends AppCompatActivity {
         // closes it.
         parentdialog.setCancelable(false);
         parentdialog.setContentView(R.layout.parentaldialog);
-        final TextView tvque = (TextView)parentdialog.findViewById(R.id.tvque1);
-        final RelativeLayout rl=(RelativeLayout)parentdialog.findViewById(R.id.rlparent);
-        edans =(EditText)parentdialog.findViewById(R.id.edans);
-        Button submit = (Button)parentdialog.findViewById(R.id.btnsubmit);
-        Button cancel = (Button)parentdialog.findViewById(R.id.btncancel);
+        final TextView tvque = parentdialog.findViewById(R.id.tvque1);
+        final RelativeLayout rl=parentdialog.findViewById(R.id.rlparent);
+        edans =parentdialog.findViewById(R.id.edans);
+        Button submit = parentdialog.findViewById(R.id.btnsubmit);
+        Button cancel = parentdialog.findViewById(R.id.btncancel);
         tvque.setText(no1+" + "+no2+" = ?");
         edans.setText("");
         submit.setOnClickListener(new View.OnClickListener() {
@@ -406,14 +406,14 @@ public class MainActivity extends AppCompatActivity {
         // restore layAd.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.cust_exitpop);
-        final LinearLayout dialogLayout = (LinearLayout)dialog.findViewById(R.id.lsexit);
-        final LinearLayout scrollLayout = (LinearLayout)dialog.findViewById(R.id.imageView3);
-        Button yes=(Button)dialog.findViewById(R.id.btnyes);
-        Button no=(Button)dialog.findViewById(R.id.btnno);
-        Button moreAppsBtn=(Button)dialog.findViewById(R.id.btnmore);
+        final LinearLayout dialogLayout = dialog.findViewById(R.id.lsexit);
+        final LinearLayout scrollLayout = dialog.findViewById(R.id.imageView3);
+        Button yes=dialog.findViewById(R.id.btnyes);
+        Button no=dialog.findViewById(R.id.btnno);
+        Button moreAppsBtn=dialog.findViewById(R.id.btnmore);
 
         // Ads
-        LinearLayout adView = (LinearLayout)dialog.findViewById(R.id.adview);
+        LinearLayout adView = dialog.findViewById(R.id.adview);
         AdView mAdView = new AdView(MainActivity.this);
         mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         mAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");

@@ -110,7 +110,7 @@ public class MainActivityboth extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mainboth);
-        layAd = (LinearLayout) findViewById(R.id.imageView3);
+        layAd = findViewById(R.id.imageView3);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         app = (GADMaster) getApplication();
@@ -155,18 +155,18 @@ public class MainActivityboth extends AppCompatActivity {
         // Saved index must lie in 0..25; get(Count) a few lines below throws
         // IndexOutOfBoundsException otherwise.
         Count = prefs.getInt("whichno", 0);
-        imageView17 = (ImageView) findViewById(R.id.imageView17);
-        tvface1 = (TextView) findViewById(R.id.textView1);
-        tvface2 = (TextView) findViewById(R.id.textView2);
-        tvface3 = (TextView) findViewById(R.id.textView3);
-        tvface4 = (TextView) findViewById(R.id.textView4);
-        tvface5 = (TextView) findViewById(R.id.textView5);
-        tvface6 = (TextView) findViewById(R.id.textView6);
-        tvface1 = (TextView) findViewById(R.id.textView1);
-        btnnext = (Button) findViewById(R.id.btnnext);
-        btnprev = (Button) findViewById(R.id.btnprev);
-        imgletter = (ImageView) findViewById(R.id.imageView);
-        imgobj = (ImageView) findViewById(R.id.imageView2);
+        imageView17 = findViewById(R.id.imageView17);
+        tvface1 = findViewById(R.id.textView1);
+        tvface2 = findViewById(R.id.textView2);
+        tvface3 = findViewById(R.id.textView3);
+        tvface4 = findViewById(R.id.textView4);
+        tvface5 = findViewById(R.id.textView5);
+        tvface6 = findViewById(R.id.textView6);
+        tvface1 = findViewById(R.id.textView1);
+        btnnext = findViewById(R.id.btnnext);
+        btnprev = findViewById(R.id.btnprev);
+        imgletter = findViewById(R.id.imageView);
+        imgobj = findViewById(R.id.imageView2);
 
         btnmore = findViewById(R.id.btnmore);
 
@@ -194,17 +194,17 @@ public class MainActivityboth extends AppCompatActivity {
                 parentdialog.show();
             }
         });
-        btnback = (Button) findViewById(R.id.back);
+        btnback = findViewById(R.id.back);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        canvasView = (CanvasView) findViewById(R.id.canvas);
-        d1 = (ImageView) findViewById(R.id.d1);
+        canvasView = findViewById(R.id.canvas);
+        d1 = findViewById(R.id.d1);
 
-        d2 = (ImageView) findViewById(R.id.d2);
+        d2 = findViewById(R.id.d2);
         canvasView.setStrokeWidth(10.0F);
         setImage();
 
@@ -324,12 +324,12 @@ public class MainActivityboth extends AppCompatActivity {
         dialog.setCancelable(false);
 
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout lsexit = (LinearLayout) dialog.findViewById(R.id.lsexit);
+        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
 
-        LinearLayout imageView3 = (LinearLayout) dialog.findViewById(R.id.imageView3);
-        Button btnyes = (Button) dialog.findViewById(R.id.btnyes);
-        Button btnno = (Button) dialog.findViewById(R.id.btnno);
-        Button btnMore = (Button) dialog.findViewById(R.id.btnmore);
+        LinearLayout imageView3 = dialog.findViewById(R.id.imageView3);
+        Button btnyes = dialog.findViewById(R.id.btnyes);
+        Button btnno = dialog.findViewById(R.id.btnno);
+        Button btnMore = dialog.findViewById(R.id.btnmore);
         LinearLayout maRLyt = dialog.findViewById(R.id.adview);
         AdView mAdViewRect = new AdView(this);
         mAdViewRect.setAdSize(AdSize.MEDIUM_RECTANGLE);
@@ -434,11 +434,11 @@ public class MainActivityboth extends AppCompatActivity {
         parentdialog.setCancelable(false);
         parentdialog.setContentView(R.layout.parentaldialog);
 
-        TextView tvque = (TextView) parentdialog.findViewById(R.id.tvque1);
-        RelativeLayout rl = (RelativeLayout) parentdialog.findViewById(R.id.rlparent);
-        edans = (EditText) parentdialog.findViewById(R.id.edans);
-        Button btnsubmit = (Button) parentdialog.findViewById(R.id.btnsubmit);
-        Button btncancel = (Button) parentdialog.findViewById(R.id.btncancel);
+        TextView tvque = parentdialog.findViewById(R.id.tvque1);
+        RelativeLayout rl = parentdialog.findViewById(R.id.rlparent);
+        edans = parentdialog.findViewById(R.id.edans);
+        Button btnsubmit = parentdialog.findViewById(R.id.btnsubmit);
+        Button btncancel = parentdialog.findViewById(R.id.btncancel);
 
         tvque.setText(no1 + " + " + no2 + " = ?");
         edans.setText("");

@@ -93,7 +93,7 @@ public class MainActivitycursiveboth extends
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maincursive);
-        layAd = (LinearLayout) findViewById(R.id.imageView3);
+        layAd = findViewById(R.id.imageView3);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         app = (GADMaster) getApplication();
         // The interstitial shows only when the shared counter in GADMaster is above 1.
@@ -143,21 +143,21 @@ public class MainActivitycursiveboth extends
         // drawables.
         Count = prefs.getInt("whichno", 0);
 
-        imageView17= (ImageView) findViewById(R.id.imageView17);
+        imageView17= findViewById(R.id.imageView17);
 
-        tvface1 = (ImageView) findViewById(R.id.textView1);
-        tvface2 = (ImageView) findViewById(R.id.textView2);
-        tvface3 = (ImageView) findViewById(R.id.textView3);
-        tvface4 = (ImageView) findViewById(R.id.textView4);
+        tvface1 = findViewById(R.id.textView1);
+        tvface2 = findViewById(R.id.textView2);
+        tvface3 = findViewById(R.id.textView3);
+        tvface4 = findViewById(R.id.textView4);
 
-        btnnext = (Button) findViewById(R.id.btnnext);
-        btnprev = (Button) findViewById(R.id.btnprev);
+        btnnext = findViewById(R.id.btnnext);
+        btnprev = findViewById(R.id.btnprev);
 
-        imgletter = (ImageView) findViewById(R.id.imageView);
-        imgobj = (ImageView) findViewById(R.id.imageView2);
+        imgletter = findViewById(R.id.imageView);
+        imgobj = findViewById(R.id.imageView2);
 
 
-        btnmore = (Button) findViewById(R.id.btnmore);
+        btnmore = findViewById(R.id.btnmore);
 
         btnmore.setOnClickListener(new OnClickListener() {
 
@@ -182,7 +182,7 @@ public class MainActivitycursiveboth extends
                 parentdialog.show();
             }
         });
-        btnback = (Button) findViewById(R.id.back);
+        btnback = findViewById(R.id.back);
         btnback.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -193,10 +193,10 @@ public class MainActivitycursiveboth extends
         });
 
 
-        canvasView = (CanvasView) findViewById(R.id.canvas);
+        canvasView = findViewById(R.id.canvas);
 
-        d1 = (ImageView) findViewById(R.id.d1);
-        d2 = (ImageView) findViewById(R.id.d2);
+        d1 = findViewById(R.id.d1);
+        d2 = findViewById(R.id.d2);
 
 
         canvasView.setStrokeWidth(10f);
@@ -301,12 +301,12 @@ public class MainActivitycursiveboth extends
         parentdialog.setCancelable(false);
         parentdialog.setContentView(R.layout.parentaldialog);
 
-        TextView tvque = (TextView) parentdialog.findViewById(R.id.tvque1);
-        final RelativeLayout rl = (RelativeLayout)parentdialog.findViewById(R.id.rlparent);
-        edans = (EditText) parentdialog.findViewById(R.id.edans);
+        TextView tvque = parentdialog.findViewById(R.id.tvque1);
+        final RelativeLayout rl = parentdialog.findViewById(R.id.rlparent);
+        edans = parentdialog.findViewById(R.id.edans);
 
-        Button btnsubmit = (Button) parentdialog.findViewById(R.id.btnsubmit);
-        Button btncancel = (Button) parentdialog.findViewById(R.id.btncancel);
+        Button btnsubmit = parentdialog.findViewById(R.id.btnsubmit);
+        Button btncancel = parentdialog.findViewById(R.id.btncancel);
 
         tvque.setText(no1 + " + " + no2 + " = ?");
         edans.setText("");
@@ -422,13 +422,13 @@ public class MainActivitycursiveboth extends
         dialog.setContentView(R.layout.cust_exitpop);
 
 
-        LinearLayout lsexit = (LinearLayout) dialog.findViewById(R.id.lsexit);
-        LinearLayout adview = (LinearLayout) dialog.findViewById(R.id.adview);
+        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
+        LinearLayout adview = dialog.findViewById(R.id.adview);
 
 
-        Button btnyes = (Button) dialog.findViewById(R.id.btnyes);
-        Button btnno = (Button) dialog.findViewById(R.id.btnno);
-        Button btnmore = (Button) dialog.findViewById(R.id.btnmore);
+        Button btnyes = dialog.findViewById(R.id.btnyes);
+        Button btnno = dialog.findViewById(R.id.btnno);
+        Button btnmore = dialog.findViewById(R.id.btnmore);
         // The rectangle ad is created and loaded when the dialog is built, not when it is shown,
         // so it can be ready by the time the user presses back.
         final AdView mAdView = new AdView(this);

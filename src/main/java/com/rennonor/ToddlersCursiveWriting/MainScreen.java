@@ -160,10 +160,10 @@ public class MainScreen extends AppCompatActivity {
         checkInstallReferrer();
 
         app = (GADMaster) getApplication();
-        btnplay = (ImageView) findViewById(R.id.btnplay);
-        btnmore = (ImageView) findViewById(R.id.btnmore);
+        btnplay = findViewById(R.id.btnplay);
+        btnmore = findViewById(R.id.btnmore);
 
-        layAd = (LinearLayout) findViewById(R.id.imageView3);
+        layAd = findViewById(R.id.imageView3);
         final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // The ad is created here, before onResume calls loadAd, since onCreate always runs first.

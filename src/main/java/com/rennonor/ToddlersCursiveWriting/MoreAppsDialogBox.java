@@ -141,10 +141,10 @@ public class MoreAppsDialogBox {
         PACKAGE_NAME = context.getPackageName();
         moreAppName= context.getResources().getString(R.string.moreAppName);
         moreAllApp =context.getResources().getString(R.string.moreAllApp);
-        rllayout = (RelativeLayout) dialog.findViewById(R.id.rllayout);
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.rcmoreapp);
+        rllayout = dialog.findViewById(R.id.rllayout);
+        recyclerView = dialog.findViewById(R.id.rcmoreapp);
         ((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        Button btnclose = (Button) dialog.findViewById(R.id.btnclose);
+        Button btnclose = dialog.findViewById(R.id.btnclose);
         btnclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -751,11 +751,11 @@ public class MoreAppsDialogBox {
 
             public MyViewHolder(View view) {
                 super(view);
-                moreapp_title = (TextView) view.findViewById(R.id.tvappname);
-                moreapp_icon = (ImageView) view.findViewById(R.id.imgappicon);
-                moreapp_btn = (Button) view.findViewById(R.id.btndownload);
-                moreapp_card = (CardView) view.findViewById(R.id.cdmoreapp);
-                moreapp_layout = (RelativeLayout) view.findViewById(R.id.rlmoreapp);
+                moreapp_title = view.findViewById(R.id.tvappname);
+                moreapp_icon = view.findViewById(R.id.imgappicon);
+                moreapp_btn = view.findViewById(R.id.btndownload);
+                moreapp_card = view.findViewById(R.id.cdmoreapp);
+                moreapp_layout = view.findViewById(R.id.rlmoreapp);
             }
         }
 

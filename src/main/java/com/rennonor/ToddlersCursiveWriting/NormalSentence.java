@@ -119,7 +119,7 @@ public class NormalSentence extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_simplesentence);
 
-        layAd = (LinearLayout) findViewById(R.id.imageView3);
+        layAd = findViewById(R.id.imageView3);
 
 
 
@@ -136,17 +136,17 @@ public class NormalSentence extends AppCompatActivity {
         // being set.
         ShowExitPopup();
 
-        tvface1 = (TextView) findViewById(R.id.textView1);
-        tvface4 = (TextView) findViewById(R.id.textView4);
-        btnmore = (Button) findViewById(R.id.btnmore);
-        btnnext = (Button) findViewById(R.id.btnnext);
-        btnprev = (Button) findViewById(R.id.btnprev);
+        tvface1 = findViewById(R.id.textView1);
+        tvface4 = findViewById(R.id.textView4);
+        btnmore = findViewById(R.id.btnmore);
+        btnnext = findViewById(R.id.btnnext);
+        btnprev = findViewById(R.id.btnprev);
 
-        imgletter = (ImageView) findViewById(R.id.imageView);
-        imgobj = (ImageView) findViewById(R.id.imageView2);
+        imgletter = findViewById(R.id.imageView);
+        imgobj = findViewById(R.id.imageView2);
 
 
-        btnback = (Button) findViewById(R.id.back);
+        btnback = findViewById(R.id.back);
 
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,10 +218,10 @@ public class NormalSentence extends AppCompatActivity {
         alwords1.add("cook");
         alwords1.add("a car");
 
-        canvasView        = (CanvasView) findViewById(R.id.canvas);
+        canvasView        = findViewById(R.id.canvas);
 
-        d1 = (ImageView) findViewById(R.id.d1);
-        d2 = (ImageView) findViewById(R.id.d2);
+        d1 = findViewById(R.id.d1);
+        d2 = findViewById(R.id.d2);
 
         canvasView.setStrokeWidth(10f);
 
@@ -324,12 +324,12 @@ public class NormalSentence extends AppCompatActivity {
 
         parentdialog.setContentView(R.layout.parentaldialog);
 
-        final TextView tvque = (TextView) parentdialog.findViewById(R.id.tvque1);
+        final TextView tvque = parentdialog.findViewById(R.id.tvque1);
 
-        RelativeLayout rl = (RelativeLayout) parentdialog.findViewById(R.id.rlparent);
-        edans = (EditText) parentdialog.findViewById(R.id.edans);
-        Button btnsub =  (Button)parentdialog.findViewById(R.id.btnsubmit);
-        Button btncancel = (Button) parentdialog.findViewById(R.id.btncancel);
+        RelativeLayout rl = parentdialog.findViewById(R.id.rlparent);
+        edans = parentdialog.findViewById(R.id.edans);
+        Button btnsub =  parentdialog.findViewById(R.id.btnsubmit);
+        Button btncancel = parentdialog.findViewById(R.id.btncancel);
 
 
         tvque.setText(no1 + " + " + no2 + " = ?");
@@ -437,13 +437,13 @@ public class NormalSentence extends AppCompatActivity {
 
 
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout lsexit = (LinearLayout) dialog.findViewById(R.id.lsexit);
-        LinearLayout likeus = (LinearLayout) dialog.findViewById(R.id.imageView3);
-        Button yes =  (Button)dialog.findViewById(R.id.btnyes);
-        Button no = (Button)dialog.findViewById(R.id.btnno);
-        final Button btnmore = (Button)dialog.findViewById(R.id.btnmore);
+        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
+        LinearLayout likeus = dialog.findViewById(R.id.imageView3);
+        Button yes =  dialog.findViewById(R.id.btnyes);
+        Button no = dialog.findViewById(R.id.btnno);
+        final Button btnmore = dialog.findViewById(R.id.btnmore);
 
-        LinearLayout adcontainer = (LinearLayout) dialog.findViewById(R.id.adview);
+        LinearLayout adcontainer = dialog.findViewById(R.id.adview);
 
         final AdView mAdView = new AdView(this);
         // Medium-rectangle ad inside the exit dialog; the unit id comes from a string resource.

@@ -89,11 +89,11 @@ public class NormalWord extends AppCompatActivity {
         parentdialog.setCancelable(false);
         parentdialog.setContentView(R.layout.parentaldialog);
 
-        TextView tvque = (TextView)parentdialog.findViewById(R.id.tvque1);
-        RelativeLayout rl = (RelativeLayout)parentdialog.findViewById(R.id.rlparent);
-        edans = (EditText)parentdialog.findViewById(R.id.edans);
-        Button submitButton  = (Button)parentdialog.findViewById(R.id.btnsubmit);
-        Button cancelButton = (Button)parentdialog.findViewById(R.id.btncancel);
+        TextView tvque = parentdialog.findViewById(R.id.tvque1);
+        RelativeLayout rl = parentdialog.findViewById(R.id.rlparent);
+        edans = parentdialog.findViewById(R.id.edans);
+        Button submitButton  = parentdialog.findViewById(R.id.btnsubmit);
+        Button cancelButton = parentdialog.findViewById(R.id.btncancel);
 
         tvque.setText(no1+" + "+no2+" = ?");
         edans.setText("");
@@ -207,13 +207,13 @@ public class NormalWord extends AppCompatActivity {
         // and as the drawable suffix minus one, with no range check here.
         Count=spf.getInt("whichno", 0);
 
-        tvface1=(TextView)findViewById(R.id.textView1);
-        tvface4=(TextView)findViewById(R.id.textView4);
-        btnnext=(Button)findViewById(R.id.btnnext);
-        btnprev=(Button)findViewById(R.id.btnprev);
+        tvface1=findViewById(R.id.textView1);
+        tvface4=findViewById(R.id.textView4);
+        btnnext=findViewById(R.id.btnnext);
+        btnprev=findViewById(R.id.btnprev);
 
-        imgletter=(ImageView)findViewById(R.id.imageView);
-        imgobj=(ImageView)findViewById(R.id.imageView2);
+        imgletter=findViewById(R.id.imageView);
+        imgobj=findViewById(R.id.imageView2);
 
         alwords=new ArrayList<String>();
         alwords.add("Alligator");
@@ -243,7 +243,7 @@ public class NormalWord extends AppCompatActivity {
         alwords.add("Yarn");
         alwords.add("Zoo");
 
-        btnmore = (Button) findViewById(R.id.btnmore);
+        btnmore = findViewById(R.id.btnmore);
         btnmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,7 +269,7 @@ public class NormalWord extends AppCompatActivity {
             }
         });
 
-        btnback = (Button) findViewById(R.id.back);
+        btnback = findViewById(R.id.back);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,9 +278,9 @@ public class NormalWord extends AppCompatActivity {
             }
         });
 
-        canvasView =(CanvasView)findViewById(R.id.canvas);
-        d1= (ImageView)findViewById(R.id.d1);
-        d2= (ImageView)findViewById(R.id.d2);
+        canvasView =findViewById(R.id.canvas);
+        d1= findViewById(R.id.d1);
+        d2= findViewById(R.id.d2);
         canvasView.setStrokeWidth(10);
 
         setImage();
@@ -411,11 +411,11 @@ public class NormalWord extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView( R.layout.cust_exitpop);
 
-        LinearLayout lsexit = (LinearLayout) dialog.findViewById(R.id.lsexit);
+        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
         LinearLayout imgLayout = dialog.findViewById(R.id.imageView3);
-        Button btnyes = (Button) dialog.findViewById(R.id.btnyes);
-        Button btnno = (Button) dialog.findViewById(R.id.btnno);
-        Button btnMore = (Button) dialog.findViewById(R.id.btnmore);
+        Button btnyes = dialog.findViewById(R.id.btnyes);
+        Button btnno = dialog.findViewById(R.id.btnno);
+        Button btnMore = dialog.findViewById(R.id.btnmore);
 
         LinearLayout adcontainer = dialog.findViewById(R.id.adview);
 

@@ -90,8 +90,8 @@ public class SelectLetter extends AppCompatActivity {
 
         // This is the same "LevelNo" file that SelectPack writes. Mode 0 is MODE_PRIVATE.
         shp = getSharedPreferences("LevelNo", 0);
-        rlLevels = (RecyclerView) findViewById(R.id.rlLevels);
-        btnback = (Button) findViewById(R.id.back);
+        rlLevels = findViewById(R.id.rlLevels);
+        btnback = findViewById(R.id.back);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

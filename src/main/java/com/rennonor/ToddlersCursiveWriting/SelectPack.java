@@ -44,9 +44,9 @@ public class SelectPack extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_pack);
 
-        pack1 = (ImageView) findViewById(R.id.pack1);
-        pack2 = (ImageView) findViewById(R.id.pack2);
-        btnback = (Button) findViewById(R.id.back);
+        pack1 = findViewById(R.id.pack1);
+        pack2 = findViewById(R.id.pack2);
+        btnback = findViewById(R.id.back);
         layAd = findViewById(R.id.imageView3);
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         app = ((GADMaster) this.getApplication());

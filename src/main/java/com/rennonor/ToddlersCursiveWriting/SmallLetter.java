@@ -97,11 +97,11 @@ public class SmallLetter extends AppCompatActivity {
         parentdialog.setContentView(R.layout.parentaldialog);
 
 
-        final TextView tvque = (TextView) parentdialog.findViewById(R.id.tvque1);
-        final RelativeLayout rl = (RelativeLayout) parentdialog.findViewById(R.id.rlparent);
-        edans = (EditText) parentdialog.findViewById(R.id.edans);
-        Button btnSubmit = (Button) parentdialog.findViewById(R.id.btnsubmit);
-        Button btnCancel = (Button) parentdialog.findViewById(R.id.btncancel);
+        final TextView tvque = parentdialog.findViewById(R.id.tvque1);
+        final RelativeLayout rl = parentdialog.findViewById(R.id.rlparent);
+        edans = parentdialog.findViewById(R.id.edans);
+        Button btnSubmit = parentdialog.findViewById(R.id.btnsubmit);
+        Button btnCancel = parentdialog.findViewById(R.id.btncancel);
 
         tvque.setText(no1 + " + " + no2 + " = ?");
         edans.setText("");
@@ -189,7 +189,7 @@ public class SmallLetter extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smallletter);
-        layAd = (LinearLayout) findViewById(R.id.imageView3);
+        layAd = findViewById(R.id.imageView3);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         app = (GADMaster) getApplication();
 
@@ -243,22 +243,22 @@ public class SmallLetter extends AppCompatActivity {
         // aldrawablefront.get(Count) throws.
         Count = myPrefs.getInt("whichno", 0);
 
-        tvface1 = (TextView) findViewById(R.id.textView1);
-        tvface2 = (TextView) findViewById(R.id.textView2);
-        tvface3 = (TextView) findViewById(R.id.textView3);
-        tvface4 = (TextView) findViewById(R.id.textView4);
-        tvface5 = (TextView) findViewById(R.id.textView5);
-        tvface6 = (TextView) findViewById(R.id.textView6);
+        tvface1 = findViewById(R.id.textView1);
+        tvface2 = findViewById(R.id.textView2);
+        tvface3 = findViewById(R.id.textView3);
+        tvface4 = findViewById(R.id.textView4);
+        tvface5 = findViewById(R.id.textView5);
+        tvface6 = findViewById(R.id.textView6);
 
 
-        tvface1 = (TextView) findViewById(R.id.textView1);
-        btnnext = (Button) findViewById(R.id.btnnext);
-        btnprev = (Button) findViewById(R.id.btnprev);
-        imgletter = (ImageView) findViewById(R.id.imageView);
-        imgobj = (ImageView) findViewById(R.id.imageView2);
-        imageView17=(ImageView)findViewById(R.id.imageView17);
-        btnback = (Button) findViewById(R.id.back);
-        btnmore=(Button) findViewById(R.id.btnmore);
+        tvface1 = findViewById(R.id.textView1);
+        btnnext = findViewById(R.id.btnnext);
+        btnprev = findViewById(R.id.btnprev);
+        imgletter = findViewById(R.id.imageView);
+        imgobj = findViewById(R.id.imageView2);
+        imageView17=findViewById(R.id.imageView17);
+        btnback = findViewById(R.id.back);
+        btnmore=findViewById(R.id.btnmore);
 
 
 
@@ -297,9 +297,9 @@ public class SmallLetter extends AppCompatActivity {
             }
         });
 
-        canvasView = (CanvasView) findViewById(R.id.canvas);
-        d1 = (ImageView) findViewById(R.id.d1);
-        d2 = (ImageView) findViewById(R.id.d2);
+        canvasView = findViewById(R.id.canvas);
+        d1 = findViewById(R.id.d1);
+        d2 = findViewById(R.id.d2);
         canvasView.setStrokeWidth(10);
         setImage();
         // The same steps as next and prev: letter images, tracing image, then an empty canvas.
@@ -422,12 +422,12 @@ public class SmallLetter extends AppCompatActivity {
                 LayoutParams.MATCH_PARENT);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout lsexit = (LinearLayout) dialog.findViewById(R.id.lsexit);
-        LinearLayout ll = (LinearLayout) dialog.findViewById(R.id.imageView3);
-        Button btnyes = (Button) dialog.findViewById(R.id.btnyes);
-        Button btnno = (Button) dialog.findViewById(R.id.btnno);
-        Button btnmoreapp=(Button)dialog.findViewById(R.id.btnmore);
-        LinearLayout adLayout=(LinearLayout)dialog.findViewById(R.id.adview);
+        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
+        LinearLayout ll = dialog.findViewById(R.id.imageView3);
+        Button btnyes = dialog.findViewById(R.id.btnyes);
+        Button btnno = dialog.findViewById(R.id.btnno);
+        Button btnmoreapp=dialog.findViewById(R.id.btnmore);
+        LinearLayout adLayout=dialog.findViewById(R.id.adview);
 
 
         AdView mAdViewDialog = new AdView(this);

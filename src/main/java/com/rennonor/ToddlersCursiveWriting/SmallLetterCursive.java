@@ -95,11 +95,11 @@ public class SmallLetterCursive extends AppCompatActivity{
         parentdialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         parentdialog.setCancelable(false);
         parentdialog.setContentView(R.layout.parentaldialog);
-        final TextView tvque=(TextView)parentdialog.findViewById(R.id.tvque1);
-        final RelativeLayout rl = (RelativeLayout) parentdialog.findViewById(R.id.rlparent);
-        edans=(EditText)parentdialog.findViewById(R.id.edans);
-        Button submit=(Button)parentdialog.findViewById(R.id.btnsubmit);
-        Button cancel=(Button)parentdialog.findViewById(R.id.btncancel);
+        final TextView tvque=parentdialog.findViewById(R.id.tvque1);
+        final RelativeLayout rl = parentdialog.findViewById(R.id.rlparent);
+        edans=parentdialog.findViewById(R.id.edans);
+        Button submit=parentdialog.findViewById(R.id.btnsubmit);
+        Button cancel=parentdialog.findViewById(R.id.btncancel);
         tvque.setText("" +no1 + " + " + no2 + " = ?");
         edans.setText("");
         submit.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class SmallLetterCursive extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smalllettercursive);
-        layAd = (LinearLayout) findViewById(R.id.imageView3);
+        layAd = findViewById(R.id.imageView3);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         app = (GADMaster) getApplication();
@@ -207,17 +207,17 @@ public class SmallLetterCursive extends AppCompatActivity{
         SharedPreferences returnno = getSharedPreferences("LevelNo", 0);
         Count = returnno.getInt("whichno", 0);
 
-        imageView17 = (ImageView) findViewById(R.id.imageView17);
-        tvface1 = (ImageView) findViewById(R.id.textView1);
-        tvface2 = (ImageView) findViewById(R.id.textView2);
-        tvface3 = (ImageView) findViewById(R.id.textView3);
-        tvface4 = (ImageView) findViewById(R.id.textView4);
-        btnnext = (Button) findViewById(R.id.btnnext);
-        btnprev = (Button) findViewById(R.id.btnprev);
-        imgletter = (ImageView) findViewById(R.id.imageView);
-        imgobj = (ImageView) findViewById(R.id.imageView2);
+        imageView17 = findViewById(R.id.imageView17);
+        tvface1 = findViewById(R.id.textView1);
+        tvface2 = findViewById(R.id.textView2);
+        tvface3 = findViewById(R.id.textView3);
+        tvface4 = findViewById(R.id.textView4);
+        btnnext = findViewById(R.id.btnnext);
+        btnprev = findViewById(R.id.btnprev);
+        imgletter = findViewById(R.id.imageView);
+        imgobj = findViewById(R.id.imageView2);
 
-        btnmore = (Button) findViewById(R.id.btnmore);
+        btnmore = findViewById(R.id.btnmore);
         btnmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -239,16 +239,16 @@ public class SmallLetterCursive extends AppCompatActivity{
             }
         });
 
-        btnback=(Button)findViewById(R.id.back);
+        btnback=findViewById(R.id.back);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SmallLetterCursive.this.onBackPressed();
             }
         });
-        canvasView = (CanvasView) findViewById(R.id.canvas);
-        d1 = (ImageView)findViewById(R.id.d1);
-        d2 = (ImageView)findViewById(R.id.d2);
+        canvasView = findViewById(R.id.canvas);
+        d1 = findViewById(R.id.d1);
+        d2 = findViewById(R.id.d2);
         canvasView.setStrokeWidth(10);
         btnnext.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -369,12 +369,12 @@ public class SmallLetterCursive extends AppCompatActivity{
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout lsexit = (LinearLayout) dialog.findViewById(R.id.lsexit);
-        LinearLayout layaffExit = (LinearLayout) dialog.findViewById(R.id.imageView3);
-        Button btnyes = (Button) dialog.findViewById(R.id.btnyes);
-        Button btnno = (Button) dialog.findViewById(R.id.btnno);
-        Button btnm = (Button) dialog.findViewById(R.id.btnmore);
-        LinearLayout adcontain = (LinearLayout) dialog.findViewById(R.id.adview);
+        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
+        LinearLayout layaffExit = dialog.findViewById(R.id.imageView3);
+        Button btnyes = dialog.findViewById(R.id.btnyes);
+        Button btnno = dialog.findViewById(R.id.btnno);
+        Button btnm = dialog.findViewById(R.id.btnmore);
+        LinearLayout adcontain = dialog.findViewById(R.id.adview);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(getResources().getString(R.string.admobRectID));
