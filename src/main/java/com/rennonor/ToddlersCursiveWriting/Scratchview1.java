@@ -111,16 +111,12 @@ public class Scratchview1 extends View {
         System.out.println("Data" + backImage);
 
         overlayImage = backImage;
-        // Indexes 0, 2 and 3 are positions in R.styleable.Scratchview1. The 600 values apply when
-        // the attribute is absent.
-        float textSize = attr.getDimension(2, 600);
-        float textMargin = attr.getDimension(0, 600);
 
-        String xmode = attr.getString(3);
+        String tileMode = attr.getString(R.styleable.Scratchview1_tile_mode);
         attr.recycle();
         // A missing tile mode and any unrecognised name both fall back to CLAMP.
-        if (xmode == null) {
-            xmode = "CLAMP";
+        if (tileMode == null) {
+            tileMode = "CLAMP";
         }
         // This is the device screen width, not the view's. The overlay is forced to a width ×
         // width square whatever its own aspect ratio.
@@ -136,7 +132,7 @@ public class Scratchview1 extends View {
 
         mDrawable = new BitmapDrawable(getResources(), scratchBitmap);
 
-        switch (xmode) {
+        switch (tileMode) {
             case "CLAMP":
                 mDrawable.setTileModeXY(Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 break;
@@ -205,16 +201,16 @@ public class Scratchview1 extends View {
 
     public void clear() {
         int[] mViewBounds = getViewBounds();
-        int viewBoundS = mViewBounds[0];
-        int viewBoundT = mViewBounds[1];
-        int viewBoundU = mViewBounds[2];
-        int viewBoundV = mViewBounds[3];
-        int boundWidth = viewBoundU - viewBoundS;
-        int boundHeight = viewBoundV - viewBoundT;
+        int viewBoundLeft = mViewBounds[0];
+        int viewBoundTop = mViewBounds[1];
+        int viewBoundRight = mViewBounds[2];
+        int viewBoundBottom = mViewBounds[3];
+        int boundWidth = viewBoundRight - viewBoundLeft;
+        int boundHeight = viewBoundBottom - viewBoundTop;
         // The two halves cancel, so the start equals the bound itself. For example, 0 + 540 − 540
         // = 0 for a 1080 px width, so the whole bitmap is cleared.
-        int bitmapInitXPos = viewBoundS + boundWidth / 2 - boundWidth / 2;
-        int bitmapInitYPos = viewBoundT + boundHeight / 2 - boundHeight / 2;
+        int bitmapInitXPos = viewBoundLeft + boundWidth / 2 - boundWidth / 2;
+        int bitmapInitYPos = viewBoundTop + boundHeight / 2 - boundHeight / 2;
         Paint transparentPaint = new Paint();
 
         transparentPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -322,12 +318,12 @@ public class Scratchview1 extends View {
     private void checkRevealed() {
         if (!isRevealed() && mRevealListener != null) {
             int[] mViewBounds = getViewBounds();
-            int viewBoundS = mViewBounds[0];
-            int viewBoundT = mViewBounds[1];
-            int viewBoundU = mViewBounds[2];
-            int viewBoundV = mViewBounds[3];
-            int boundWidth = viewBoundU - viewBoundS;
-            int boundHeight = viewBoundV - viewBoundT;
+            int viewBoundLeft = mViewBounds[0];
+            int viewBoundTop = mViewBounds[1];
+            int viewBoundRight = mViewBounds[2];
+            int viewBoundBottom = mViewBounds[3];
+            int boundWidth = viewBoundRight - viewBoundLeft;
+            int boundHeight = viewBoundBottom - viewBoundTop;
             if (mThreadCount.get() > 1) {
                 Log.d("Captcha", "Count greater than 1");
                 return;
@@ -337,13 +333,13 @@ public class Scratchview1 extends View {
                 @Override
                 protected Float doInBackground(Integer... params) {
                     try {
-                        int boundS = params[0];
-                        int boundT = params[1];
-                        int boundU = params[2];
-                        int boundV = params[3];
+                        int left = params[0];
+                        int top = params[1];
+                        int width = params[2];
+                        int height = params[3];
                         // The last two arguments of createBitmap are width and height. The crop
                         // therefore spans the whole view bitmap.
-                        return BitmapUtils.getTransparentPixelPercent(Bitmap.createBitmap(mScratchBitmap, boundS, boundT, boundU, boundV));
+                        return BitmapUtils.getTransparentPixelPercent(Bitmap.createBitmap(mScratchBitmap, left, top, width, height));
                     } finally {
                         // The count is released in finally, so a failing crop cannot block every
                         // later check.
@@ -367,7 +363,7 @@ public class Scratchview1 extends View {
                         mRevealListener.onRevealed(Scratchview1.this);
                     }
                 }
-            }.execute(viewBoundS, viewBoundT, boundWidth, boundHeight);
+            }.execute(viewBoundLeft, viewBoundTop, boundWidth, boundHeight);
         }
     }
 
@@ -375,17 +371,17 @@ public class Scratchview1 extends View {
      * Bounds are relative to the view itself, so left and top are always 0.
      */
     public int[] getViewBounds() {
-        int boundsS = 0;
-        int boundsT = 0;
-        int boundsU = boundsS + getWidth();
-        int boundsV = boundsT + getHeight();
-        return new int[]{boundsS, boundsT, boundsU, boundsV};
+        int boundsLeft = 0;
+        int boundsTop = 0;
+        int boundsRight = boundsLeft + getWidth();
+        int boundsBottom = boundsTop + getHeight();
+        return new int[]{boundsLeft, boundsTop, boundsRight, boundsBottom};
     }
 
     public interface IRevealListener {
-        void onRevealed(Scratchview1 Scratchview1);
+        void onRevealed(Scratchview1 scratchView);
 
-        void onRevealPercentChangedListener(Scratchview1 Scratchview1, float percent);
+        void onRevealPercentChangedListener(Scratchview1 scratchView, float percent);
     }
 
 
