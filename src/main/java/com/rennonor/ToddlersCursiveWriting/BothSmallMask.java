@@ -172,7 +172,7 @@ public class BothSmallMask extends AppCompatActivity {
         // Count indexes both drawable lists, which hold 26 entries each, so the stored value must
         // be between 0 and 25 or the get calls below throw. Count is never written back to these
         // preferences in this class, so the next launch starts from the stored value again.
-        SharedPreferences pref=getSharedPreferences("LevelNo",0);
+        SharedPreferences pref=getSharedPreferences("LevelNo",MODE_PRIVATE);
         Count=pref.getInt("whichno",0);
         tvface1=findViewById(R.id.textView1);
         tvface2=findViewById(R.id.textView2);

@@ -96,7 +96,7 @@ public class CursiveLetterBothMask extends AppCompatActivity {
 		// run before any back press.
 		ShowParentalDialog();
 		ShowExitPopup();
-		SharedPreferences ChoiceStored = getSharedPreferences("LevelNo", 0);
+		SharedPreferences ChoiceStored = getSharedPreferences("LevelNo", MODE_PRIVATE);
 		// Count indexes both 26-entry drawable lists below, so the stored "whichno" must lie in
 		// 0..25; mode 0 is MODE_PRIVATE and a missing key starts at the first letter.
 		Count = ChoiceStored.getInt("whichno", 0);

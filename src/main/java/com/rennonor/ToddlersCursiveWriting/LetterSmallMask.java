@@ -176,7 +176,7 @@ public class LetterSmallMask extends AppCompatActivity {
         ShowParentalDialog();
         ShowExitPopup();
 
-        SharedPreferences datapreference = getSharedPreferences("LevelNo", 0);
+        SharedPreferences datapreference = getSharedPreferences("LevelNo", MODE_PRIVATE);
         Count = datapreference.getInt("whichno", 0);
 
         tvface1 = findViewById(R.id.textView1);

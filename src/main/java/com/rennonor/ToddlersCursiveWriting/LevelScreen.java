@@ -57,7 +57,7 @@ public class LevelScreen extends AppCompatActivity {
             tile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences shp3 = getSharedPreferences("LevelNo", 0);
+                    SharedPreferences shp3 = getSharedPreferences("LevelNo", MODE_PRIVATE);
                     SharedPreferences.Editor ed1 = shp3.edit();
                     // commit() writes synchronously, so SelectLetter reads the new level.
                     ed1.putInt("WhichLevel", level);

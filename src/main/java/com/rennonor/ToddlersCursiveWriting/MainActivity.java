@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
         // Ads
         app = (GADMaster) getApplication();
         // The interstitial is shown only when the application's Ads_counter is above 1.
-        if(app.Ads_counter>1)
+        if(GADMaster.Ads_counter>1)
         {
             app.showInterstitialAd(this);
         }

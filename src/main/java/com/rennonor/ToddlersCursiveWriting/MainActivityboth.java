@@ -116,7 +116,7 @@ public class MainActivityboth extends AppCompatActivity {
         app = (GADMaster) getApplication();
         // Without braces only the interstitial depends on Ads_counter; both dialogs below are
         // built on every create.
-        if (app.Ads_counter > 1)
+        if (GADMaster.Ads_counter > 1)
                 app.showInterstitialAd(this);
             ShowParentalDialog();
             // Must run before any back press, since onBackPressed calls dialog.show() on the field

@@ -128,7 +128,7 @@ public class NormalSentence extends AppCompatActivity {
         app.loadAd(layAd);
 
         // The interstitial is shown only once Ads_counter is above 1.
-        if (app.Ads_counter > 1) {
+        if (GADMaster.Ads_counter > 1) {
             app.showInterstitialAd(this);
         }
         ShowParentalDialog();

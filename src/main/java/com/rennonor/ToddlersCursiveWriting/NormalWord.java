@@ -202,7 +202,7 @@ public class NormalWord extends AppCompatActivity {
         // calls show() on it.
         ShowExitPopup();
 
-        SharedPreferences spf=getSharedPreferences("LevelNo",0);
+        SharedPreferences spf=getSharedPreferences("LevelNo",MODE_PRIVATE);
         // The stored level must already lie in 0 to 25. It is used directly as an alwords index
         // and as the drawable suffix minus one, with no range check here.
         Count=spf.getInt("whichno", 0);

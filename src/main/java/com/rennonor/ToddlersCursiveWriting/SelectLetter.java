@@ -88,8 +88,8 @@ public class SelectLetter extends AppCompatActivity {
         app = ((GADMaster) this.getApplication());
 
 
-        // This is the same "LevelNo" file that SelectPack writes. Mode 0 is MODE_PRIVATE.
-        shp = getSharedPreferences("LevelNo", 0);
+        // This is the same "LevelNo" file that SelectPack writes.
+        shp = getSharedPreferences("LevelNo", MODE_PRIVATE);
         rlLevels = findViewById(R.id.rlLevels);
         btnback = findViewById(R.id.back);
         btnback.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class SelectLetter extends AppCompatActivity {
     public void onBackPressed() {
         // super finishes this activity first, then a level screen is started anyway.
         super.onBackPressed();
-        SharedPreferences shp1 = getSharedPreferences("LevelNo", 0);
+        SharedPreferences shp1 = getSharedPreferences("LevelNo", MODE_PRIVATE);
 
         int pos = shp1.getInt("WhichLevel", 1);
 
@@ -185,7 +185,7 @@ public class SelectLetter extends AppCompatActivity {
             holder.ls_levels.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    shp1 = getSharedPreferences("LevelNo", 0);
+                    shp1 = getSharedPreferences("LevelNo", MODE_PRIVATE);
 
 
                     SharedPreferences.Editor ed = shp1.edit();
@@ -193,7 +193,7 @@ public class SelectLetter extends AppCompatActivity {
                     // example, tile 0 stores 0 and sends 1.
                     ed.putInt("whichno", position);
                     ed.commit();
-                    app.Ads_counter++;
+                    GADMaster.Ads_counter++;
                     int pos = shp1.getInt("WhichLevel", 1);
 
                     Intent intent = null;

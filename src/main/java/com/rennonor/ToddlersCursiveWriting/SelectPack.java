@@ -63,7 +63,7 @@ public class SelectPack extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SharedPreferences shp3;
-                shp3 = getSharedPreferences("LevelNo", 0);
+                shp3 = getSharedPreferences("LevelNo", MODE_PRIVATE);
                 SharedPreferences.Editor ed1 = shp3.edit();
                 // commit() writes synchronously, so the flag is stored before the next screen
                 // starts and reads it.
@@ -77,7 +77,7 @@ public class SelectPack extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SharedPreferences shp3;
-                shp3 = getSharedPreferences("LevelNo", 0);
+                shp3 = getSharedPreferences("LevelNo", MODE_PRIVATE);
                 SharedPreferences.Editor ed1 = shp3.edit();
                 ed1.putBoolean("isFromLevel", true);
                 ed1.commit();

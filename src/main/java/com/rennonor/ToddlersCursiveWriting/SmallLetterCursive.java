@@ -204,7 +204,7 @@ public class SmallLetterCursive extends AppCompatActivity{
 
         // The starting letter comes from the "LevelNo" preferences under "whichno", and is 0 when
         // nothing is stored.
-        SharedPreferences returnno = getSharedPreferences("LevelNo", 0);
+        SharedPreferences returnno = getSharedPreferences("LevelNo", MODE_PRIVATE);
         Count = returnno.getInt("whichno", 0);
 
         imageView17 = findViewById(R.id.imageView17);
