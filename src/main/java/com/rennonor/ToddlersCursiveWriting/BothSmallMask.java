@@ -468,8 +468,6 @@ public class BothSmallMask extends AppCompatActivity {
         dialog.setCancelable(false);
 
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout lsEXit=dialog.findViewById(R.id.lsexit);
-        LinearLayout rl=dialog.findViewById(R.id.imageView3);
         Button btnyes=dialog.findViewById(R.id.btnyes);
         Button btnno=dialog.findViewById(R.id.btnno);
         Button btnmoreapp=dialog.findViewById(R.id.btnmore);

@@ -202,12 +202,10 @@ public class CapLetterCursive extends AppCompatActivity {
                 // 0..25.
                 if (Count < 25) {
                     Count++;
-                    int no = Count;
                     // setImage reads Count, so it has to run after the increment. Clearing the
                     // path afterwards stops the old trace showing over the new letter.
                     setImage();
-                    int num = Count;
-                    imageView17.setImageDrawable(getResources().getDrawable(aldrawablefront.get(num)));
+                    imageView17.setImageDrawable(getResources().getDrawable(aldrawablefront.get(Count)));
                     canvasView.clearCanvas();
                 }
             }
@@ -219,10 +217,8 @@ public class CapLetterCursive extends AppCompatActivity {
                 // 0 is the lower bound, so pressing prev on the first letter does nothing.
                 if (Count > 0) {
                     Count--;
-                    int no = Count;
                     setImage();
-                    int num = Count;
-                    imageView17.setImageDrawable(getResources().getDrawable(aldrawablefront.get(num)));
+                    imageView17.setImageDrawable(getResources().getDrawable(aldrawablefront.get(Count)));
                     canvasView.clearCanvas();
                 }
 
@@ -383,8 +379,6 @@ public class CapLetterCursive extends AppCompatActivity {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout ll = dialog.findViewById(R.id.lsexit);
-        LinearLayout dialogAdLayout = dialog.findViewById(R.id.imageView3);
         Button btnyes = dialog.findViewById(R.id.btnyes);
         Button btnno = dialog.findViewById(R.id.btnno);
         Button btnmoreapp = dialog.findViewById(R.id.btnmore);

@@ -428,8 +428,6 @@ public class CursiveLetterBothMask extends AppCompatActivity {
 		// only way out.
 		dialog.setCancelable(false);
 		dialog.setContentView(R.layout.cust_exitpop);
-		LinearLayout LSexit = dialog.findViewById(R.id.lsexit);
-		LinearLayout exitLayAd = dialog.findViewById(R.id.imageView3);
 		Button btnyes = dialog.findViewById(R.id.btnyes);
 		Button btnno = dialog.findViewById(R.id.btnno);
 		Button btnmore = dialog.findViewById(R.id.btnmore);

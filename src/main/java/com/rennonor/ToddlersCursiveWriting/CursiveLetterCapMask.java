@@ -476,8 +476,6 @@ public class CursiveLetterCapMask extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
-        LinearLayout layout1 = dialog.findViewById(R.id.imageView3);
         Button btnyes = dialog.findViewById(R.id.btnyes);
         Button btnno = dialog.findViewById(R.id.btnno);
         Button btnmore = dialog.findViewById(R.id.btnmore);

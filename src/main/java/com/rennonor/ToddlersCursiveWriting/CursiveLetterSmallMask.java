@@ -463,8 +463,6 @@ public class CursiveLetterSmallMask extends AppCompatActivity {
         // have to be used.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
-        LinearLayout imageView2 = dialog.findViewById(R.id.imageView3);
         Button btnyes = dialog.findViewById(R.id.btnyes);
         Button btnno = dialog.findViewById(R.id.btnno);
         Button btnmore = dialog.findViewById(R.id.btnmore);

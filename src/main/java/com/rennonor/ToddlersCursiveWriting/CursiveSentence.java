@@ -401,8 +401,6 @@ public class CursiveSentence extends AppCompatActivity {
         dialog.setCancelable(false);
 
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout lsExit = dialog.findViewById(R.id.lsexit);
-        LinearLayout adlayout = dialog.findViewById(R.id.imageView3);
         Button btnyes = dialog.findViewById(R.id.btnyes);
         Button btnno = dialog.findViewById(R.id.btnno);
         Button btnmore = dialog.findViewById(R.id.btnmore);

@@ -296,8 +296,6 @@ public class CursiveWord extends AppCompatActivity {
         // The dialog cannot be cancelled, so only its own yes and no buttons close it.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
-        LinearLayout dialogAdLayout = dialog.findViewById(R.id.imageView3);
         Button btnyes = dialog.findViewById(R.id.btnyes);
         Button btnno = dialog.findViewById(R.id.btnno);
         Button btnmore = dialog.findViewById(R.id.btnmore);

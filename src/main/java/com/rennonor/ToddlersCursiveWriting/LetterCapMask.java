@@ -396,8 +396,6 @@ public class LetterCapMask extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.cust_exitpop);
 
-        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
-        LinearLayout lin_ad=dialog.findViewById(R.id.imageView3);
         Button btnyes = dialog.findViewById(R.id.btnyes);
         Button btnno = dialog.findViewById(R.id.btnno);
         Button btnmoreapps=dialog.findViewById(R.id.btnmore);

@@ -412,8 +412,6 @@ public void setImage(){
                 WindowManager.LayoutParams.MATCH_PARENT);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout layout = dialog.findViewById(R.id.lsexit);
-        LinearLayout dialogAdLayout = dialog.findViewById(R.id.imageView3);
 
         Button btnyes = dialog.findViewById(R.id.btnyes);
         Button btnno = dialog.findViewById(R.id.btnno);

@@ -215,7 +215,6 @@ public class MainActivity extends AppCompatActivity {
                 // so this bound stops Next at the last letter.
                 if (Count < 25) {
                     Count = Count + 1;
-                    int num = Count;
                     setImage();
                     imageView17.setImageDrawable(getResources().getDrawable(aldrawablefront.get(Count)));
                     canvasView.clearCanvas();
@@ -232,7 +231,6 @@ public class MainActivity extends AppCompatActivity {
                 // Lower bound mirrors Next so Count never goes below index 0.
                 if (Count > 0) {
                     Count = Count - 1;
-                    int num = Count;
                     setImage();
                     imageView17.setImageDrawable(getResources().getDrawable(aldrawablefront.get(Count)));
                     canvasView.clearCanvas();
@@ -406,8 +404,6 @@ public class MainActivity extends AppCompatActivity {
         // restore layAd.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.cust_exitpop);
-        final LinearLayout dialogLayout = dialog.findViewById(R.id.lsexit);
-        final LinearLayout scrollLayout = dialog.findViewById(R.id.imageView3);
         Button yes=dialog.findViewById(R.id.btnyes);
         Button no=dialog.findViewById(R.id.btnno);
         Button moreAppsBtn=dialog.findViewById(R.id.btnmore);

@@ -219,8 +219,6 @@ public class MainActivityboth extends AppCompatActivity {
                 // get(Count) never runs past the end.
                 if (Count < 25) {
                     Count++;
-                    int color = Count;
-                    int color2 = Count;
                     setImage();
                     imageView17.setImageDrawable(getResources().getDrawable(aldrawablefront.get(Count)));
                     // Clears strokes from the previous letter so they do not sit over the new
@@ -236,8 +234,6 @@ public class MainActivityboth extends AppCompatActivity {
             public void onClick(View view) {
                 if (Count > 0) {
                     Count--;
-                    int color = Count;
-                    int color2 = Count;
 
                     // Same refresh order as the next button: images first, then a blank canvas.
                     setImage();
@@ -324,9 +320,7 @@ public class MainActivityboth extends AppCompatActivity {
         dialog.setCancelable(false);
 
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
 
-        LinearLayout imageView3 = dialog.findViewById(R.id.imageView3);
         Button btnyes = dialog.findViewById(R.id.btnyes);
         Button btnno = dialog.findViewById(R.id.btnno);
         Button btnMore = dialog.findViewById(R.id.btnmore);

@@ -422,7 +422,6 @@ public class MainActivitycursiveboth extends
         dialog.setContentView(R.layout.cust_exitpop);
 
 
-        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
         LinearLayout adview = dialog.findViewById(R.id.adview);
 
 

@@ -233,8 +233,6 @@ public class NormalSentence extends AppCompatActivity {
                 if(Count < alwords.size() - 1) {
 
                     Count++;
-                    int psc = Count;
-                    int ssc = Count;
                     setImage();
 
 
@@ -253,8 +251,6 @@ public class NormalSentence extends AppCompatActivity {
 
                 if(Count  > 0) {
                     Count--;
-                    int psc = Count;
-                    int ssc = Count;
                     setImage();
 
 
@@ -437,8 +433,6 @@ public class NormalSentence extends AppCompatActivity {
 
 
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
-        LinearLayout likeus = dialog.findViewById(R.id.imageView3);
         Button yes =  dialog.findViewById(R.id.btnyes);
         Button no = dialog.findViewById(R.id.btnno);
         final Button btnmore = dialog.findViewById(R.id.btnmore);

@@ -297,8 +297,6 @@ public class NormalWord extends AppCompatActivity {
                 // the same length.
                 if(Count<25) {
                     Count = Count + 1;
-                    int getnext = Count;
-                    int  Count=getnext;
                     setImage();
                     canvasView.clearCanvas();
                     tvface1.setText(alwords.get(Count));
@@ -314,8 +312,6 @@ public class NormalWord extends AppCompatActivity {
                 if(Count>0)
                 {
                     Count=Count-1;
-                    int getprev=Count;
-                    int Count=getprev;
                     setImage();
                     canvasView.clearCanvas();
                     tvface1.setText(alwords.get(Count));
@@ -411,8 +407,6 @@ public class NormalWord extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView( R.layout.cust_exitpop);
 
-        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
-        LinearLayout imgLayout = dialog.findViewById(R.id.imageView3);
         Button btnyes = dialog.findViewById(R.id.btnyes);
         Button btnno = dialog.findViewById(R.id.btnno);
         Button btnMore = dialog.findViewById(R.id.btnmore);

@@ -314,7 +314,6 @@ public class SmallLetter extends AppCompatActivity {
                 // nothing.
                 if (Count < 25) {
                     Count = Count + 1;
-                    int i = Count;
                     setImage();
                     canvasView.clearCanvas();
                     imageView17.setImageDrawable(getResources().getDrawable(aldrawablefront.get(Count)));
@@ -330,7 +329,6 @@ public class SmallLetter extends AppCompatActivity {
                 // At index 0, prev does nothing.
                 if (Count > 0) {
                     Count = Count - 1;
-                    int i = Count;
                     setImage();
                     canvasView.clearCanvas();
                     imageView17.setImageDrawable(getResources().getDrawable(aldrawablefront.get(Count)));
@@ -422,8 +420,6 @@ public class SmallLetter extends AppCompatActivity {
                 LayoutParams.MATCH_PARENT);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
-        LinearLayout ll = dialog.findViewById(R.id.imageView3);
         Button btnyes = dialog.findViewById(R.id.btnyes);
         Button btnno = dialog.findViewById(R.id.btnno);
         Button btnmoreapp=dialog.findViewById(R.id.btnmore);

@@ -257,7 +257,6 @@ public class SmallLetterCursive extends AppCompatActivity{
                 // letter images and canvas change only when the index moves.
                 if (Count < 25) {
                     Count++;
-                    int n = Count;
                     setImage();
                     imageView17.setImageDrawable(getResources().getDrawable(aldrawablefront.get(Count)));
                     // Clearing drops strokes traced on the previous letter.
@@ -275,7 +274,6 @@ public class SmallLetterCursive extends AppCompatActivity{
                 // The lower bound keeps Count from going below the first page.
                 if (Count > 0) {
                     Count--;
-                    int n = Count;
                     setImage();
                     imageView17.setImageDrawable(getResources().getDrawable(aldrawablefront.get(Count)));
                     canvasView.clearCanvas();
@@ -369,8 +367,6 @@ public class SmallLetterCursive extends AppCompatActivity{
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.cust_exitpop);
-        LinearLayout lsexit = dialog.findViewById(R.id.lsexit);
-        LinearLayout layaffExit = dialog.findViewById(R.id.imageView3);
         Button btnyes = dialog.findViewById(R.id.btnyes);
         Button btnno = dialog.findViewById(R.id.btnno);
         Button btnm = dialog.findViewById(R.id.btnmore);
