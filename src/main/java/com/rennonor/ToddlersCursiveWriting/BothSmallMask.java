@@ -180,7 +180,6 @@ public class BothSmallMask extends AppCompatActivity {
         tvface4=findViewById(R.id.textView4);
         tvface5=findViewById(R.id.textView5);
         tvface6=findViewById(R.id.textView6);
-        tvface1=findViewById(R.id.textView1);
 
         btnnext=findViewById(R.id.btnnext);
         btnprev=findViewById(R.id.btnprev);

@@ -186,7 +186,6 @@ public class CursiveLetterCapMask extends AppCompatActivity {
         tvface6 = findViewById(R.id.textView6);
 
         //**animation text initialization**
-        tvface1 = findViewById(R.id.textView1);
 
         //**Next / Prev button initialization**
         btnnext = findViewById(R.id.btnnext);

@@ -174,7 +174,6 @@ public class CursiveLetterSmallMask extends AppCompatActivity {
         tvface5 = findViewById(R.id.textView5);
         tvface6 = findViewById(R.id.textView6);
 
-        tvface1= findViewById(R.id.textView1);
         btnnext = findViewById(R.id.btnnext);
         btnprev =findViewById(R.id.btnprev);
         imgletter=findViewById(R.id.imageView);

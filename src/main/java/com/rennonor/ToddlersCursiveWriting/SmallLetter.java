@@ -251,7 +251,6 @@ public class SmallLetter extends AppCompatActivity {
         tvface6 = findViewById(R.id.textView6);
 
 
-        tvface1 = findViewById(R.id.textView1);
         btnnext = findViewById(R.id.btnnext);
         btnprev = findViewById(R.id.btnprev);
         imgletter = findViewById(R.id.imageView);
