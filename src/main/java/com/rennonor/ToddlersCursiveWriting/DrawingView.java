@@ -17,7 +17,7 @@ public class DrawingView extends View {
     /**
      * The value is ARGB, with alpha FF for fully opaque.
      */
-    int painColor = 0xFF660000;
+    int paintColor = 0xFF660000;
     Canvas drawCanvas;
     Bitmap canvasBitmap;
     float brushsize, lastBrushsize;

@@ -145,7 +145,7 @@ public class GADMaster extends Application implements LifecycleObserver {
             }
 
         });
-        initalizeRectAd();
+        initializeRectAd();
     }
 
     public void loadAd(LinearLayout linearLayout) {
@@ -164,7 +164,7 @@ public class GADMaster extends Application implements LifecycleObserver {
      * Called once from onCreate. A later call replaces RectadView, so loadRectAd then inserts the
      * new view rather than the one already on screen.
      */
-    public void initalizeRectAd() {
+    public void initializeRectAd() {
         RectadView = new AdView(this);
         AdSize adSize = AdSize.MEDIUM_RECTANGLE;
         RectadView.setAdSize(adSize);

@@ -162,9 +162,9 @@ public class NormalSentence extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Bundle bgrdnt=new Bundle();
-                bgrdnt.putString("MoreApps_Method", "onClick");
-                firebaseAnalytics.logEvent("MoreAppsEvent__onCLick",bgrdnt);
+                Bundle params=new Bundle();
+                params.putString("MoreApps_Method", "onClick");
+                firebaseAnalytics.logEvent("MoreAppsEvent__onCLick",params);
 
                 parentdialog.show();
 
@@ -339,9 +339,9 @@ public class NormalSentence extends AppCompatActivity {
                 if(edans.getText().toString().length() > 0) {
                     if (String.valueOf(ans).equals(edans.getText().toString())){
 
-                        Bundle bgrdnt=new Bundle();
-                        bgrdnt.putString("MoreApps_Method", "onClick");
-                        firebaseAnalytics.logEvent("MoreAppsEvent__onCLick",bgrdnt);
+                        Bundle params=new Bundle();
+                        params.putString("MoreApps_Method", "onClick");
+                        firebaseAnalytics.logEvent("MoreAppsEvent__onCLick",params);
 
                         MoreAppsDialogBox more = new MoreAppsDialogBox();
                         more.showMoreAppDialog(NormalSentence.this);
@@ -525,9 +525,9 @@ public class NormalSentence extends AppCompatActivity {
 
                 Log.v("moreapps", "moreAppsClick");
 
-                Bundle bgrdnt=new Bundle();
-                bgrdnt.putString("MoreApps_Method", "onClick");
-                firebaseAnalytics.logEvent("MoreAppsEvent__onCLick",bgrdnt);
+                Bundle params=new Bundle();
+                params.putString("MoreApps_Method", "onClick");
+                firebaseAnalytics.logEvent("MoreAppsEvent__onCLick",params);
 
                 parentdialog.show();
             }

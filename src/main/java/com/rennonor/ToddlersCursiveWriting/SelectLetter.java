@@ -98,12 +98,12 @@ public class SelectLetter extends AppCompatActivity {
 
                 // A missing level counts as 1. Levels up to 8 return to LevelScreen and the rest
                 // to LevelScreen1.
-                int pos = shp.getInt("WhichLevel", 1);
+                int level = shp.getInt("WhichLevel", 1);
 
-                if (pos <= 8) {
+                if (level <= 8) {
                     startActivity(new Intent(SelectLetter.this,
                             LevelScreen.class));
-                } else if (pos > 8) {
+                } else if (level > 8) {
                     startActivity(new Intent(SelectLetter.this,
                             LevelScreen1.class));
                 }
@@ -122,12 +122,12 @@ public class SelectLetter extends AppCompatActivity {
         super.onBackPressed();
         SharedPreferences shp1 = getSharedPreferences("LevelNo", MODE_PRIVATE);
 
-        int pos = shp1.getInt("WhichLevel", 1);
+        int level = shp1.getInt("WhichLevel", 1);
 
-        if (pos <= 8) {
+        if (level <= 8) {
             startActivity(new Intent(SelectLetter.this,
                     LevelScreen.class));
-        } else if (pos > 8) {
+        } else if (level > 8) {
             startActivity(new Intent(SelectLetter.this,
                     LevelScreen1.class));
         }
@@ -194,57 +194,57 @@ public class SelectLetter extends AppCompatActivity {
                     ed.putInt("whichno", position);
                     ed.commit();
                     GADMaster.Ads_counter++;
-                    int pos = shp1.getInt("WhichLevel", 1);
+                    int level = shp1.getInt("WhichLevel", 1);
 
                     Intent intent = null;
                     // Only levels 1–16 choose a screen. Any other value leaves intent null, and
                     // putExtra then throws NullPointerException.
-                    if (pos == 1) {
+                    if (level == 1) {
                         intent = new Intent(SelectLetter.this, LetterCapMask.class);
 
-                    } else if (pos == 2) {
+                    } else if (level == 2) {
                         intent = new Intent(SelectLetter.this, LetterSmallMask.class);
 
-                    } else if (pos == 3) {
+                    } else if (level == 3) {
                         intent = new Intent(SelectLetter.this, BothSmallMask.class);
 
-                    } else if (pos == 4) {
+                    } else if (level == 4) {
                         intent = new Intent(SelectLetter.this, MainActivity.class);
 
-                    } else if (pos == 5) {
+                    } else if (level == 5) {
                         intent = new Intent(SelectLetter.this, SmallLetter.class);
 
-                    } else if (pos == 6) {
+                    } else if (level == 6) {
                         intent = new Intent(SelectLetter.this, MainActivityboth.class);
 
-                    } else if (pos == 7) {
+                    } else if (level == 7) {
                         intent = new Intent(SelectLetter.this, NormalWord.class);
 
-                    } else if (pos == 8) {
+                    } else if (level == 8) {
                         intent = new Intent(SelectLetter.this, NormalSentence.class);
 
-                    } else if (pos == 9) {
+                    } else if (level == 9) {
                         intent = new Intent(SelectLetter.this, CursiveLetterCapMask.class);
 
-                    } else if (pos == 10) {
+                    } else if (level == 10) {
                         intent = new Intent(SelectLetter.this, CursiveLetterSmallMask.class);
 
-                    } else if (pos == 11) {
+                    } else if (level == 11) {
                         intent = new Intent(SelectLetter.this, CursiveLetterBothMask.class);
 
-                    } else if (pos == 12) {
+                    } else if (level == 12) {
                         intent = new Intent(SelectLetter.this, CapLetterCursive.class);
 
-                    } else if (pos == 13) {
+                    } else if (level == 13) {
                         intent = new Intent(SelectLetter.this, SmallLetterCursive.class);
 
-                    } else if (pos == 14) {
+                    } else if (level == 14) {
                         intent = new Intent(SelectLetter.this, MainActivitycursiveboth.class);
 
-                    } else if (pos == 15) {
+                    } else if (level == 15) {
                         intent = new Intent(SelectLetter.this, CursiveWord.class);
 
-                    } else if (pos == 16) {
+                    } else if (level == 16) {
                         intent = new Intent(SelectLetter.this, CursiveSentence.class);
 
                     }

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.RelativeLayout;
@@ -126,11 +125,11 @@ public class showmoreapps extends Application {
 
                 System.out.println("URL : 0" + uri.toString());
                   url = uri.toString();
-                Bundle bunle2 = new Bundle();
+                Bundle bundle = new Bundle();
 
-                bunle2.putString("more_appsClick", "MoreApps");
-                bunle2.putString("more_appstype", "Firebase");
-                firebaseAnalytics.logEvent("more_appsAnalytics", bunle2);
+                bundle.putString("more_appsClick", "MoreApps");
+                bundle.putString("more_appstype", "Firebase");
+                firebaseAnalytics.logEvent("more_appsAnalytics", bundle);
                 Log.d("PackageName", "showMoreAppDialog: " + PACKAGE_NAME);
                 getData(activity, activity,url);
             }
@@ -139,10 +138,10 @@ public class showmoreapps extends Application {
             @Override
             public void onFailure(Exception exception) {
                 System.out.println("URL : 1" + exception.getMessage());
-                Bundle bunle2 = new Bundle();
-                bunle2.putString("more_appsClick", "MoreApps");
-                bunle2.putString("more_appstype", "AppsHost");
-                firebaseAnalytics.logEvent("more_appsAnalytics", bunle2);
+                Bundle bundle = new Bundle();
+                bundle.putString("more_appsClick", "MoreApps");
+                bundle.putString("more_appstype", "AppsHost");
+                firebaseAnalytics.logEvent("more_appsAnalytics", bundle);
                 fetchdatafromserver(activity);
             }
         });
@@ -171,12 +170,7 @@ public class showmoreapps extends Application {
 
     private void getData(final Activity mactivity, final Context context, final String url) {
 
-        // Both branches build the same dialog.
-        if (android.os.Build.VERSION.SDK_INT < 19) {
-           pd = new ProgressDialog(context);
-        } else {
-            pd = new ProgressDialog(context);
-        }
+        pd = new ProgressDialog(context);
 
 
         pd.setMessage("Loading MoreApps..");
@@ -233,12 +227,9 @@ public class showmoreapps extends Application {
 
                                     PackageManager packageManager = context.getPackageManager();
 
-                                    // isPackageInstalled returns true when the package is on the
-                                    // device, so despite the variable's name this first branch is
-                                    // for installed apps; only bundles that are not installed
-                                    // reach mixbundles.
-                                    final boolean isUninstalled = isPackageInstalled(js2.getString("bundle_name"), packageManager);
-                                    if (isUninstalled) {
+                                    // Only bundles that are not installed reach mixbundles.
+                                    final boolean isInstalled = isPackageInstalled(js2.getString("bundle_name"), packageManager);
+                                    if (isInstalled) {
                                         Log.d("Data", "Installed onResponse: " + js2.getString("bundle_name"));
 
                                     } else {
