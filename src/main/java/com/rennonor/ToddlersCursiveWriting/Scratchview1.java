@@ -91,7 +91,7 @@ public class Scratchview1 extends View {
         this.overlayImage = overlayImage;
     }
 
-    private void init(int backImage, int level) {
+    private void init(int image, int level) {
         mTouchPath = new Path();
         mErasePaint = new Paint();
         mErasePaint.setAntiAlias(true);
@@ -108,9 +108,9 @@ public class Scratchview1 extends View {
         mErasePath = new Path();
         mBitmapPaint = new Paint(Paint.DITHER_FLAG);
         TypedArray attr = mContext.obtainStyledAttributes(attrs, R.styleable.Scratchview1, styleAttr, 0);
-        System.out.println("Data" + backImage);
+        System.out.println("Data" + image);
 
-        overlayImage = backImage;
+        overlayImage = image;
 
         String tileMode = attr.getString(R.styleable.Scratchview1_tile_mode);
         attr.recycle();
