@@ -21,7 +21,7 @@ public class NewTask extends AppCompatActivity implements View.OnTouchListener{
     Paint paint;
     Bitmap bitmap;
     Canvas canvas;
-    float startX = 0, startY = 0, endX = 0, endY = 0;;
+    float startX = 0, startY = 0, endX = 0, endY = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,11 +31,11 @@ public class NewTask extends AppCompatActivity implements View.OnTouchListener{
         imageView = findViewById(R.id.imageView1);
 
         Display currentDisplay = getWindowManager().getDefaultDisplay();
-        float dw = currentDisplay.getWidth();
-        float dh = currentDisplay.getHeight();
+        int dw = currentDisplay.getWidth();
+        int dh = currentDisplay.getHeight();
 
         // Sizing the bitmap from the display lets view-space touch points fall inside it.
-        bitmap = Bitmap.createBitmap((int) dw, (int) dh, Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(dw, dh, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
         paint = new Paint();
         paint.setColor(Color.GREEN);
