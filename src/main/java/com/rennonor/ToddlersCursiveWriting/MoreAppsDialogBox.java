@@ -766,7 +766,7 @@ public class MoreAppsDialogBox {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             // Titles longer than 50 characters are cut to their first 50.
-            String mylname = moreapp_name.get(position).toString();
+            String mylname = moreapp_name.get(position);
             if (mylname.length() > 50)
                 holder.moreapp_title.setText(mylname.substring(0, 50));
             else
